@@ -1,0 +1,5 @@
+package com.taltanix.daijia.consumer.fyjiaogecheclient.viewInterface;
+
+public interface AgreementViewInterface {
+    void showAgreement();
+}

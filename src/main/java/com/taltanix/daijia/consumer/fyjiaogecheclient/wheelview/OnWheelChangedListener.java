@@ -1,0 +1,6 @@
+package com.taltanix.daijia.consumer.fyjiaogecheclient.wheelview;
+
+public interface OnWheelChangedListener {
+
+    void onChanged(WheelView wheel, int oldValue, int newValue);
+}

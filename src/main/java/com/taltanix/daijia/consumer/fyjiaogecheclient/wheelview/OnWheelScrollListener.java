@@ -1,0 +1,8 @@
+package com.taltanix.daijia.consumer.fyjiaogecheclient.wheelview;
+
+public interface OnWheelScrollListener {
+
+    void onScrollingStarted(WheelView wheel);
+
+    void onScrollingFinished(WheelView wheel);
+}

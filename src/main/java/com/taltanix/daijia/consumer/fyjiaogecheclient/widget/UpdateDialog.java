@@ -1,0 +1,146 @@
+package com.taltanix.daijia.consumer.fyjiaogecheclient.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.taltanix.daijia.consumer.fyjiaogecheclient.R;
+import com.taltanix.daijia.consumer.fyjiaogecheclient.adapter.AppManager;
+import com.taltanix.daijia.consumer.fyjiaogecheclient.app.App;
+import com.taltanix.daijia.consumer.fyjiaogecheclient.utils.StringUtils;
+import com.taltanix.daijia.consumer.fyjiaogecheclient.utils.ToastUtil;
+import com.taltanix.daijia.consumer.fyjiaogecheclient.utils.Utils;
+
+import java.text.DecimalFormat;
+
+public class UpdateDialog extends Dialog {
+
+    public UpdateDialog(Context context) {
+        super(context);
+    }
+
+    public UpdateDialog(Context context, int theme) {
+        super(context, theme);
+    }
+
+    protected UpdateDialog(Context context, boolean cancelable, OnCancelListener cancelListener) {
+        super(context, cancelable, cancelListener);
+    }
+
+    public static class Builder {
+        private Context context;
+        private String versionName;
+        private String updateInfo;
+        private String updateSize;
+        private DialogInterface.OnClickListener positiveButtonClickListener, negativeButtonClickListener;
+        private boolean forceUpdate = false;
+
+        public Builder setContext(Context context) {
+            this.context = context;
+            return this;
+        }
+
+        public Builder setVersionName(String versionName) {
+            this.versionName = versionName;
+            return this;
+        }
+
+        public Builder setUpdateInfo(String updateInfo) {
+            this.updateInfo = updateInfo;
+            return this;
+        }
+
+        public Builder setUpdateSize(long updateSize) {
+            DecimalFormat df = new DecimalFormat("#0.0");
+            this.updateSize = df.format(updateSize / 1024.00) + "MB";
+            return this;
+        }
+
+        public Builder setPositiveButton(DialogInterface.OnClickListener listener) {
+            this.positiveButtonClickListener = listener;
+            return this;
+        }
+
+        public Builder setNegativeButton(DialogInterface.OnClickListener listener) {
+            this.negativeButtonClickListener = listener;
+            return this;
+        }
+
+        public Builder setForceUpdate(boolean forceUpdate) {
+            this.forceUpdate = forceUpdate;
+            return this;
+        }
+
+        public UpdateDialog create() {
+            if (!Utils.isWifi(context)) {
+                ToastUtil.showMessage(context, context.getResources().getString(R.string.wifi_tops));
+            }
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            final UpdateDialog dialog = new UpdateDialog(context, R.style.Dialog);
+            View layout = inflater.inflate(R.layout.umeng_update_dialog, null);
+            dialog.addContentView(layout, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+            TextView txtInfo = (TextView) layout.findViewById(R.id.umeng_update_content);
+            TextView txtSize = (TextView) layout.findViewById(R.id.umeng_update_size);
+            Button updateNow = (Button) layout.findViewById(R.id.umeng_update_id_ok);
+            Button updateCancel = (Button) layout.findViewById(R.id.umeng_update_id_cancel);
+            final CheckBox ignore = (CheckBox) layout.findViewById(R.id.umeng_update_id_check);
+            TextView forceHint = (TextView) layout.findViewById(R.id.force_update);
+            txtInfo.setText(updateInfo);
+            txtSize.setText(context.getResources().getString(R.string.package_size) + updateSize);
+            if (StringUtils.isBlank(updateInfo)) {
+                txtInfo.setVisibility(View.GONE);
+            }
+            if (forceUpdate) {
+                forceHint.setVisibility(View.VISIBLE);
+                ignore.setVisibility(View.GONE);
+            } else {
+                forceHint.setVisibility(View.GONE);
+                ignore.setVisibility(View.VISIBLE);
+            }
+            updateNow.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                }
+            });
+
+            updateCancel.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                    if (ignore.isChecked()) {
+                        SharedPreferences.Editor editor = App.me().getSharedPreferences().edit();
+                        editor.putBoolean("ignore", true);
+                        editor.putString("ignoreVersion", versionName);
+                        editor.apply();
+                    }
+                    if (forceUpdate) {
+                        AppManager.getAppManager().finishAllActivity();
+                    }
+                }
+            });
+
+            dialog.setContentView(layout);
+            if (forceUpdate) {
+                dialog.setCanceledOnTouchOutside(false);
+                dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+                    @Override
+                    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                        return keyCode == KeyEvent.KEYCODE_BACK;
+                    }
+                });
+            } else {
+                dialog.setCanceledOnTouchOutside(true);
+            }
+            return dialog;
+        }
+    }
+}
