@@ -1,0 +1,6 @@
+// Stands in for the WeChat SDK's (libammsdk.jar, com.tencent.mm.sdk) WXWebpageObject: a shared web page.
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXWebpageObject implements WXMediaMessage.IMediaObject {
+    public String webpageUrl;
+}
