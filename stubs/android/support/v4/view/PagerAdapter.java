@@ -1,0 +1,21 @@
+// Stand-in for support-v4's android.support.v4.view.PagerAdapter: makes the pages a ViewPager shows.
+package android.support.v4.view;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+public abstract class PagerAdapter {
+    ViewPager pager;
+
+    public abstract int getCount();
+
+    public abstract Object instantiateItem(ViewGroup container, int position);
+
+    public abstract void destroyItem(ViewGroup container, int position, Object object);
+
+    public abstract boolean isViewFromObject(View view, Object object);
+
+    public void notifyDataSetChanged() {
+        if (pager != null) pager.populate();
+    }
+}
