@@ -34,6 +34,7 @@ public class SqliteHelperTest {
         Member.deleteByID(42);
         assertNull(Member.findOne(42));
 
+        AppTelsInfo.deletAll();
         AppTelsInfo tel = new AppTelsInfo();
         tel.companyId = 7L;
         tel.city = "苏州";

@@ -1,0 +1,33 @@
+package com.taltanix.daijia.consumer.fyjiaogecheclient.view;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import com.taltanix.daijia.consumer.fyjiaogecheclient.R;
+
+/**
+ * 专车、专线下单备注
+ */
+public class ZcRemarkActivity extends BaseActivity {
+
+    private EditText remark;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_remark);
+        remark = (EditText) findViewById(R.id.remark_edit);
+        remark.setText(getIntent().getStringExtra("text_content"));
+        findViewById(R.id.remark_confirm).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent();
+                intent.putExtra("remarkStr", remark.getText().toString().trim());
+                setResult(RESULT_OK, intent);
+                finish();
+            }
+        });
+    }
+}

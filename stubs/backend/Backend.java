@@ -1,0 +1,104 @@
+// Stands in for the company's own server (the *.example hosts): an HttpServer on 127.0.0.1 that the app reaches
+// through the JVM's http proxy setting; it answers by the request path alone.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Function;
+
+public class Backend {
+
+    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+
+    public final Store store = Store.seed();
+    private final Map<String, Function<Map<String, String>, String>> routes = new HashMap<>();
+    private HttpServer server;
+    private int port;
+
+    public Backend() {
+        Start.register(this);
+    }
+
+    /** 登记一个接口：路径 → 由表单算出应答 */
+    public void route(String path, Function<Map<String, String>, String> endpoint) {
+        routes.put(path, endpoint);
+    }
+
+    public void start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        port = server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** 让本进程的 HTTP 请求都经由本服务器（它收到的是完整地址） */
+    public void useAsProxy() {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Function<Map<String, String>, String> endpoint = routes.get(exchange.getRequestURI().getPath());
+        byte[] body = new byte[0];
+        int status = 404;
+        if (endpoint != null) {
+            try {
+                body = endpoint.apply(form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)))
+                        .getBytes(StandardCharsets.UTF_8);
+                status = 200;
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                status = 500;
+            }
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        exchange.getResponseBody().write(body);
+        exchange.close();
+    }
+
+    /** 解析 application/x-www-form-urlencoded 的表单 */
+    static Map<String, String> form(String body) {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return form;
+    }
+
+    /** 成功应答，data 可为任何对象或 null */
+    public static String ok(Object data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 0);
+        answer.addProperty("message", "成功");
+        answer.add("data", GSON.toJsonTree(data));
+        return GSON.toJson(answer);
+    }
+
+    /** 拒绝应答，message 说明原因 */
+    public static String fail(String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 1);
+        answer.addProperty("message", message);
+        answer.add("data", null);
+        return GSON.toJson(answer);
+    }
+}

@@ -1,0 +1,202 @@
+// Stands in for the company's own server: its data, kept in memory, starting from the seed data below.
+package backend;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Store {
+
+    /**
+     * 公司与其服务范围（圆心和半径），及其应用配置：开通的业务（serviceType 的名字）、是否本市主公司、紧急电话、
+     * 网站与分享语、自定义页（标题和网址，可为空）、是否预付、跑腿一口价、专线提前预约的分钟数
+     */
+    public static class Company {
+        public long id;
+        public String name, city, tel, emergencyPhone, web, slogan, customTitle, customContent;
+        public double lat, lng, radiusKm;
+        public List<String> services;
+        public boolean main, prePay, errandFixPrice;
+        public long bookTimeZhuanxian;
+    }
+
+    /** 应用的当前版本；低于 minVersionCode 的必须升级 */
+    public static class Release {
+        public int versionCode, minVersionCode;
+        public String version, downloadUrl, updateInfo;
+        public long size;
+    }
+
+    /** 租车的车型和品牌 */
+    public static class Named {
+        public long id;
+        public String name;
+    }
+
+    /** 计价区域：起步价含起步里程，超出按公里，另按分钟计时 */
+    public static class Area {
+        public long id, companyId;
+        public String service;
+        public double startPrice, startMileage, mileagePrice, travelTimePrice;
+    }
+
+    /** 司机：service 为 daijia / zhuanche / freight / errand / zhuanxian，typeId 为其专车车型或货车类型 */
+    public static class Driver {
+        public long id, companyId, typeId;
+        public String name, phone, service, carNumber;
+        public double lat, lng, star;
+    }
+
+    /** 专车车型 */
+    public static class CarType {
+        public long id, companyId, areaId;
+        public String name;
+    }
+
+    /** 货车类型（字段同应用的 FreightType） */
+    public static class TruckType {
+        public long id, companyId, areaId;
+        public int sequence;
+        public String typeName;
+        public boolean cangointotown;
+        public double carryingCapacity, len, width, height;
+    }
+
+    /** 跑腿类型（字段同应用的 PaotuiType，companyName 由应答补上） */
+    public static class ErrandType {
+        public long id, companyId, areaId;
+        public String typeName, startHint, endHint;
+        public boolean endAddress;
+    }
+
+    /** 城际专线：拼车按人、包车按车、寄货按件，各有计价区域和一口价 */
+    public static class Line {
+        public long lineId, companyId, pincheAreaId, baocheAreaId, jihuoAreaId;
+        public String name, startCity, endCity;
+        public double pincheMoney, baocheMoney, jihuoMoney;
+    }
+
+    /** 优惠券：couponType 为 money（减 money 元）或 discount（打 discount 折），领取后 days 天内有效 */
+    public static class Coupon {
+        public long id;
+        public String serviceType, couponType, title;
+        public double money, discount;
+        public int days;
+    }
+
+    public List<Company> companies = new ArrayList<>();
+    public List<Area> areas = new ArrayList<>();
+    public List<Driver> drivers = new ArrayList<>();
+    public List<CarType> carTypes = new ArrayList<>();
+    public List<TruckType> truckTypes = new ArrayList<>();
+    public List<ErrandType> errandTypes = new ArrayList<>();
+    public List<Line> lines = new ArrayList<>();
+    public List<Coupon> coupons = new ArrayList<>();
+    public List<Named> zucheTypes = new ArrayList<>();
+    public List<Named> brands = new ArrayList<>();
+    public Release release;
+
+    private static final String SEED = """
+        {"companies": [
+          {"id": 1, "name": "苏州畅行代驾", "city": "苏州市", "tel": "0512-65001234", "lat": 31.2990, "lng": 120.5853, "radiusKm": 40,
+           "services": ["daijia", "zhuanche", "zuche", "paotui", "freight", "zhuanxian"], "main": true, "emergencyPhone": "0512-65001110",
+           "web": "http://www.changxing.example", "slogan": "酒后代驾、专车、货运，一个应用全搞定", "customTitle": "", "customContent": "",
+           "prePay": false, "errandFixPrice": false, "bookTimeZhuanxian": 60},
+          {"id": 2, "name": "上海安途出行", "city": "上海市", "tel": "021-63005678", "lat": 31.2304, "lng": 121.4737, "radiusKm": 50,
+           "services": ["daijia", "zhuanche", "paotui", "freight", "zhuanxian"], "main": true, "emergencyPhone": "021-63001110",
+           "web": "http://www.antu.example", "slogan": "安途出行，安心到家", "customTitle": "", "customContent": "",
+           "prePay": true, "errandFixPrice": true, "bookTimeZhuanxian": 120}],
+         "areas": [
+          {"id": 11, "companyId": 1, "service": "daijia", "startPrice": 38, "startMileage": 10, "mileagePrice": 3, "travelTimePrice": 0.5},
+          {"id": 12, "companyId": 1, "service": "zhuanche", "startPrice": 12, "startMileage": 3, "mileagePrice": 2.5, "travelTimePrice": 0.4},
+          {"id": 13, "companyId": 1, "service": "zhuanche", "startPrice": 18, "startMileage": 3, "mileagePrice": 3.5, "travelTimePrice": 0.6},
+          {"id": 14, "companyId": 1, "service": "freight", "startPrice": 45, "startMileage": 5, "mileagePrice": 4, "travelTimePrice": 0.3},
+          {"id": 15, "companyId": 1, "service": "freight", "startPrice": 90, "startMileage": 5, "mileagePrice": 6, "travelTimePrice": 0.5},
+          {"id": 16, "companyId": 1, "service": "errand", "startPrice": 10, "startMileage": 3, "mileagePrice": 2, "travelTimePrice": 0.2},
+          {"id": 17, "companyId": 1, "service": "zhuanxian", "startPrice": 50, "startMileage": 30, "mileagePrice": 1.5, "travelTimePrice": 0},
+          {"id": 21, "companyId": 2, "service": "daijia", "startPrice": 45, "startMileage": 10, "mileagePrice": 3.5, "travelTimePrice": 0.6},
+          {"id": 22, "companyId": 2, "service": "zhuanche", "startPrice": 14, "startMileage": 3, "mileagePrice": 2.8, "travelTimePrice": 0.5},
+          {"id": 23, "companyId": 2, "service": "zhuanche", "startPrice": 22, "startMileage": 3, "mileagePrice": 4, "travelTimePrice": 0.7},
+          {"id": 24, "companyId": 2, "service": "freight", "startPrice": 50, "startMileage": 5, "mileagePrice": 4.5, "travelTimePrice": 0.3},
+          {"id": 26, "companyId": 2, "service": "errand", "startPrice": 12, "startMileage": 3, "mileagePrice": 2.5, "travelTimePrice": 0.2},
+          {"id": 27, "companyId": 2, "service": "zhuanxian", "startPrice": 60, "startMileage": 30, "mileagePrice": 1.6, "travelTimePrice": 0}],
+         "carTypes": [
+          {"id": 11, "companyId": 1, "areaId": 12, "name": "舒适型"}, {"id": 12, "companyId": 1, "areaId": 13, "name": "商务型"},
+          {"id": 21, "companyId": 2, "areaId": 22, "name": "舒适型"}, {"id": 22, "companyId": 2, "areaId": 23, "name": "商务型"}],
+         "truckTypes": [
+          {"id": 11, "companyId": 1, "areaId": 14, "sequence": 1, "typeName": "小面包车", "cangointotown": true,
+           "carryingCapacity": 0.8, "len": 2.4, "width": 1.3, "height": 1.1},
+          {"id": 12, "companyId": 1, "areaId": 15, "sequence": 2, "typeName": "厢式货车", "cangointotown": false,
+           "carryingCapacity": 3, "len": 4.2, "width": 1.9, "height": 1.8},
+          {"id": 21, "companyId": 2, "areaId": 24, "sequence": 1, "typeName": "小面包车", "cangointotown": true,
+           "carryingCapacity": 0.8, "len": 2.4, "width": 1.3, "height": 1.1}],
+         "errandTypes": [
+          {"id": 11, "companyId": 1, "areaId": 16, "typeName": "帮我买", "endAddress": true, "startHint": "购买地址", "endHint": "送达地址"},
+          {"id": 12, "companyId": 1, "areaId": 16, "typeName": "帮我送", "endAddress": true, "startHint": "取件地址", "endHint": "送达地址"},
+          {"id": 13, "companyId": 1, "areaId": 16, "typeName": "帮我办", "endAddress": false, "startHint": "办事地址", "endHint": ""},
+          {"id": 21, "companyId": 2, "areaId": 26, "typeName": "帮我送", "endAddress": true, "startHint": "取件地址", "endHint": "送达地址"}],
+         "lines": [
+          {"lineId": 1, "companyId": 1, "name": "苏州-上海", "startCity": "苏州市", "endCity": "上海市",
+           "pincheAreaId": 17, "pincheMoney": 60, "baocheAreaId": 17, "baocheMoney": 260, "jihuoAreaId": 17, "jihuoMoney": 30},
+          {"lineId": 2, "companyId": 1, "name": "苏州-南京", "startCity": "苏州市", "endCity": "南京市",
+           "pincheAreaId": 17, "pincheMoney": 110, "baocheAreaId": 17, "baocheMoney": 480, "jihuoAreaId": 17, "jihuoMoney": 45},
+          {"lineId": 3, "companyId": 2, "name": "上海-杭州", "startCity": "上海市", "endCity": "杭州市",
+           "pincheAreaId": 27, "pincheMoney": 90, "baocheAreaId": 27, "baocheMoney": 420, "jihuoAreaId": 27, "jihuoMoney": 40}],
+         "drivers": [
+          {"id": 101, "companyId": 1, "service": "daijia", "name": "王建国", "phone": "13900000101", "lat": 31.3012, "lng": 120.5891, "star": 4.8},
+          {"id": 102, "companyId": 1, "service": "daijia", "name": "周斌", "phone": "13900000102", "lat": 31.2951, "lng": 120.5802, "star": 4.6},
+          {"id": 103, "companyId": 1, "service": "zhuanche", "typeId": 11, "name": "李明", "phone": "13900000103",
+           "carNumber": "苏E·A1234", "lat": 31.3035, "lng": 120.5810, "star": 4.9},
+          {"id": 104, "companyId": 1, "service": "zhuanche", "typeId": 12, "name": "张伟", "phone": "13900000104",
+           "carNumber": "苏E·B5678", "lat": 31.2968, "lng": 120.5920, "star": 4.7},
+          {"id": 105, "companyId": 1, "service": "freight", "typeId": 11, "name": "刘强", "phone": "13900000105",
+           "carNumber": "苏E·C2468", "lat": 31.2925, "lng": 120.5870, "star": 4.5},
+          {"id": 106, "companyId": 1, "service": "errand", "name": "陈磊", "phone": "13900000106", "lat": 31.3001, "lng": 120.5835, "star": 4.8},
+          {"id": 107, "companyId": 1, "service": "zhuanxian", "name": "赵军", "phone": "13900000107",
+           "carNumber": "苏E·D1357", "lat": 31.2980, "lng": 120.5950, "star": 4.6},
+          {"id": 201, "companyId": 2, "service": "daijia", "name": "孙浩", "phone": "13900000201", "lat": 31.2330, "lng": 121.4760, "star": 4.7},
+          {"id": 202, "companyId": 2, "service": "zhuanche", "typeId": 21, "name": "吴涛", "phone": "13900000202",
+           "carNumber": "沪A·E9753", "lat": 31.2281, "lng": 121.4702, "star": 4.8}],
+         "coupons": [
+          {"id": 1, "serviceType": "daijia", "couponType": "money", "money": 10, "days": 30, "title": "代驾新人券"},
+          {"id": 2, "serviceType": "zhuanche", "couponType": "discount", "discount": 8.5, "days": 30, "title": "专车八五折券"},
+          {"id": 3, "serviceType": "freight", "couponType": "money", "money": 20, "days": 15, "title": "货运立减券"},
+          {"id": 4, "serviceType": "errand", "couponType": "money", "money": 5, "days": 15, "title": "跑腿立减券"},
+          {"id": 5, "serviceType": "zhuanxian", "couponType": "money", "money": 15, "days": 30, "title": "专线立减券"}],
+         "zucheTypes": [{"id": 1, "name": "经济型"}, {"id": 2, "name": "SUV"}, {"id": 3, "name": "商务车"}],
+         "brands": [{"id": 1, "name": "大众"}, {"id": 2, "name": "丰田"}, {"id": 3, "name": "别克"}],
+         "release": {"versionCode": 1, "minVersionCode": 1, "version": "1.0", "size": 18874368,
+          "downloadUrl": "http://client.example/download/customer.apk", "updateInfo": "修复已知问题"}}
+        """;
+
+    public static Store seed() {
+        return Backend.GSON.fromJson(SEED, Store.class);
+    }
+
+    public Company company(long id) {
+        for (Company c : companies) {
+            if (c.id == id) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** 离位置最近的公司；servingOnly 时只取服务范围含此位置的，没有则为 null */
+    public Company nearest(double lat, double lng, boolean servingOnly) {
+        Company nearest = null;
+        for (Company c : companies) {
+            double km = km(lat, lng, c.lat, c.lng);
+            if ((!servingOnly || km <= c.radiusKm) && (nearest == null || km < km(lat, lng, nearest.lat, nearest.lng))) {
+                nearest = c;
+            }
+        }
+        return nearest;
+    }
+
+    /** 两点间的球面距离（公里） */
+    public static double km(double lat1, double lng1, double lat2, double lng2) {
+        double a = Math.pow(Math.sin(Math.toRadians(lat2 - lat1) / 2), 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(Math.toRadians(lng2 - lng1) / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(a));
+    }
+}
