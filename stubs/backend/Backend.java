@@ -27,6 +27,13 @@ public class Backend {
 
     public Backend() {
         Start.register(this);
+        Members.register(this);
+        Wallet.register(this);
+        Nearby.register(this);
+        Rides.register(this);
+        Errands.register(this);
+        Lines.register(this);
+        Orders.register(this);
     }
 
     /** 登记一个接口：路径 → 由表单算出应答 */

@@ -199,4 +199,54 @@ public class Store {
                 * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(Math.toRadians(lng2 - lng1) / 2), 2);
         return 6371 * 2 * Math.asin(Math.sqrt(a));
     }
+
+    /** 会员（按手机号），字段同应用的 Member；余额、优惠券等由各业务的接口改动 */
+    public static class Member {
+        public long memberId, memberCompanyId;
+        public String phone, memberName, memberGender, memberHead, memberType, memberAccount, memberCarId,
+                memberEcn, memberEcp, memberUsual, memberCompanyName;
+        public double memberBalance, memberMileage;
+        public boolean memberCanSign, overdraw, memberInBlackList;
+        public int limitAmounts = 2;
+    }
+
+    /**
+     * 订单，各业务共用，字段同应用的 ShenBuOrder（按其名称应答）；service 为 daijia / zhuanche / freight / errand /
+     * zhuanxian，status 按 ShenBuOrder.getStatus 的含义；各业务特有的内容放在 extra 里
+     */
+    public static class Order {
+        public long id, orderId, companyId, employId, memberId, serverTime, created, waitTime;
+        public String service, phone, orderNo, startAddress, endAddress, employName, employPhone, employNo, employPhoto,
+                carNumber, carName, carTypeName, truckTypeName, truckNumber, orderType, zcOrderType, lineId, lineName,
+                content, memo, imgs;
+        public int status, runTime;
+        public double startLat, startLng, endLat, endLng, budgetPay, realPay, startPrice, mileagePrice, runTimePrice,
+                waitPrice, mileage, employScore, orderScore;
+        public boolean review, treatment;
+        public com.google.gson.JsonObject extra = new com.google.gson.JsonObject();
+    }
+
+    public java.util.Map<String, Member> members = new java.util.HashMap<>();
+    public List<Order> orders = new ArrayList<>();
+    private long lastId = 1000;
+
+    /** 新的编号（会员、订单等共用） */
+    public synchronized long nextId() {
+        return ++lastId;
+    }
+
+    /** 按手机号找会员，没有则为 null */
+    public synchronized Member member(String phone) {
+        return phone == null ? null : members.get(phone);
+    }
+
+    /** 按编号找订单，没有则为 null */
+    public synchronized Order order(long id) {
+        for (Order o : orders) {
+            if (o.id == id) {
+                return o;
+            }
+        }
+        return null;
+    }
 }
