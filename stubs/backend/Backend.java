@@ -64,8 +64,10 @@ public class Backend {
         int status = 404;
         if (endpoint != null) {
             try {
-                body = endpoint.apply(form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)))
-                        .getBytes(StandardCharsets.UTF_8);
+                byte[] request = exchange.getRequestBody().readAllBytes();
+                String type = exchange.getRequestHeaders().getFirst("Content-Type");
+                body = endpoint.apply(type != null && type.startsWith("multipart/") ? multipart(type, request)
+                        : form(new String(request, StandardCharsets.UTF_8))).getBytes(StandardCharsets.UTF_8);
                 status = 200;
             } catch (RuntimeException e) {
                 e.printStackTrace();
@@ -76,6 +78,22 @@ public class Backend {
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         exchange.getResponseBody().write(body);
         exchange.close();
+    }
+
+    /** 解析 multipart/form-data：文字部分按 UTF-8，文件部分（带 filename）按 ISO-8859-1 原样保留其字节 */
+    static Map<String, String> multipart(String type, byte[] request) {
+        Map<String, String> form = new HashMap<>();
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+        for (String part : new String(request, StandardCharsets.ISO_8859_1).split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile(" name=\"([^\"]*)\"").matcher(part);
+            if (head > 0 && name.find()) {
+                String value = part.substring(head + 4, part.length() - 2);
+                form.put(name.group(1), part.substring(0, head).contains("filename=") ? value
+                        : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        return form;
     }
 
     /** 解析 application/x-www-form-urlencoded 的表单 */

@@ -68,10 +68,10 @@ public class Store {
         public boolean endAddress;
     }
 
-    /** 城际专线：拼车按人、包车按车、寄货按件，各有计价区域和一口价 */
+    /** 城际专线（起止城市及其上下车站点）：拼车按人、包车按车、寄货按件，各有计价区域和一口价 */
     public static class Line {
         public long lineId, companyId, pincheAreaId, baocheAreaId, jihuoAreaId;
-        public String name, startCity, endCity;
+        public String name, startCity, startAddress, endCity, endAddress;
         public double pincheMoney, baocheMoney, jihuoMoney;
     }
 
@@ -82,6 +82,14 @@ public class Store {
         public double money, discount;
         public int days;
     }
+
+    /** 会员领到的优惠券：id 为券号，couponId 指 coupons 里的券，start 至 end 内可用，orderId 为用它的订单（0 为未用） */
+    public static class MemberCoupon {
+        public long id, couponId, start, end, orderId;
+        public String phone;
+    }
+
+    public List<MemberCoupon> memberCoupons = new ArrayList<>();
 
     public List<Company> companies = new ArrayList<>();
     public List<Area> areas = new ArrayList<>();
@@ -94,6 +102,50 @@ public class Store {
     public List<Named> zucheTypes = new ArrayList<>();
     public List<Named> brands = new ArrayList<>();
     public Release release;
+
+    /** 租车的车辆（字段同应用的 ZuCheBean）及其所在城市；transmissionCase 为 自动挡 / 手动挡 */
+    public static class Car {
+        public long carId, brandId, carTypeId;
+        public String city, brandName, type, carType, displacement, transmissionCase, carNumber, picture, limitLine;
+        public int seating, price;
+    }
+
+    /** 租车订单（字段同应用的 ZuCheOrder），status 0 新单 1 已确认 2 已取车 3 已还车 4 完成 5 已取消 */
+    public static class Rental {
+        public long id, carId, memberId, created, startTime, endTime;
+        public String brandType;
+        public int seating, status;
+        public double unitPrice;
+    }
+
+    public List<Car> cars = new ArrayList<>();
+    public List<Rental> rentals = new ArrayList<>();
+
+    /**
+     * 活动（字段同应用的 Event）：serviceType 为 daijia / zhuanche / paotui / freight / zhuanxian，showLocation 含
+     * business（业务页弹窗）和/或 centre（活动中心），图片为服务器上的路径，start 至 end 内进行（end 为 0 不限）
+     */
+    public static class Event {
+        public long id, companyId, start, end;
+        public String serviceType, centreActivityImage, businessActivityImage, showLocation, chainedAddress;
+    }
+
+    /** 系统通知（字段同应用的 ActiveNoticeInfo），memberId 为 0 的发给所有会员 */
+    public static class Notice {
+        public long id, memberId, created;
+        public String content, url;
+    }
+
+    /** 会员的常用地址（字段同应用的 AddressInfo） */
+    public static class Address {
+        public long id, memberId;
+        public double latitude, longitude;
+        public String address, addressDetail;
+    }
+
+    public List<Event> events = new ArrayList<>();
+    public List<Notice> notices = new ArrayList<>();
+    public List<Address> addresses = new ArrayList<>();
 
     private static final String SEED = """
         {"companies": [
@@ -135,11 +187,11 @@ public class Store {
           {"id": 13, "companyId": 1, "areaId": 16, "typeName": "帮我办", "endAddress": false, "startHint": "办事地址", "endHint": ""},
           {"id": 21, "companyId": 2, "areaId": 26, "typeName": "帮我送", "endAddress": true, "startHint": "取件地址", "endHint": "送达地址"}],
          "lines": [
-          {"lineId": 1, "companyId": 1, "name": "苏州-上海", "startCity": "苏州市", "endCity": "上海市",
+          {"lineId": 1, "companyId": 1, "name": "苏州-上海", "startCity": "苏州市", "startAddress": "苏州站", "endCity": "上海市", "endAddress": "虹桥火车站",
            "pincheAreaId": 17, "pincheMoney": 60, "baocheAreaId": 17, "baocheMoney": 260, "jihuoAreaId": 17, "jihuoMoney": 30},
-          {"lineId": 2, "companyId": 1, "name": "苏州-南京", "startCity": "苏州市", "endCity": "南京市",
+          {"lineId": 2, "companyId": 1, "name": "苏州-南京", "startCity": "苏州市", "startAddress": "苏州站", "endCity": "南京市", "endAddress": "南京南站",
            "pincheAreaId": 17, "pincheMoney": 110, "baocheAreaId": 17, "baocheMoney": 480, "jihuoAreaId": 17, "jihuoMoney": 45},
-          {"lineId": 3, "companyId": 2, "name": "上海-杭州", "startCity": "上海市", "endCity": "杭州市",
+          {"lineId": 3, "companyId": 2, "name": "上海-杭州", "startCity": "上海市", "startAddress": "虹桥火车站", "endCity": "杭州市", "endAddress": "杭州东站",
            "pincheAreaId": 27, "pincheMoney": 90, "baocheAreaId": 27, "baocheMoney": 420, "jihuoAreaId": 27, "jihuoMoney": 40}],
          "drivers": [
           {"id": 101, "companyId": 1, "service": "daijia", "name": "王建国", "phone": "13900000101", "lat": 31.3012, "lng": 120.5891, "star": 4.8},
@@ -164,6 +216,32 @@ public class Store {
           {"id": 5, "serviceType": "zhuanxian", "couponType": "money", "money": 15, "days": 30, "title": "专线立减券"}],
          "zucheTypes": [{"id": 1, "name": "经济型"}, {"id": 2, "name": "SUV"}, {"id": 3, "name": "商务车"}],
          "brands": [{"id": 1, "name": "大众"}, {"id": 2, "name": "丰田"}, {"id": 3, "name": "别克"}],
+         "cars": [
+          {"carId": 1, "city": "苏州市", "brandId": 1, "brandName": "大众", "type": "捷达", "carTypeId": 1, "carType": "经济型",
+           "displacement": "1.5L", "transmissionCase": "手动挡", "carNumber": "苏E·Z1001", "picture": "http://client.example/zuche/1.jpg", "seating": 5, "price": 88},
+          {"carId": 2, "city": "苏州市", "brandId": 1, "brandName": "大众", "type": "朗逸", "carTypeId": 1, "carType": "经济型",
+           "displacement": "1.6L", "transmissionCase": "自动挡", "carNumber": "苏E·Z1002", "picture": "http://client.example/zuche/2.jpg", "seating": 5, "price": 128},
+          {"carId": 3, "city": "苏州市", "brandId": 2, "brandName": "丰田", "type": "RAV4", "carTypeId": 2, "carType": "SUV",
+           "displacement": "2.0L", "transmissionCase": "自动挡", "carNumber": "苏E·Z1003", "picture": "http://client.example/zuche/3.jpg", "seating": 5, "price": 268},
+          {"carId": 4, "city": "苏州市", "brandId": 3, "brandName": "别克", "type": "GL8", "carTypeId": 3, "carType": "商务车",
+           "displacement": "2.0T", "transmissionCase": "自动挡", "carNumber": "苏E·Z1004", "picture": "http://client.example/zuche/4.jpg", "seating": 7, "price": 560},
+          {"carId": 5, "city": "上海市", "brandId": 2, "brandName": "丰田", "type": "卡罗拉", "carTypeId": 1, "carType": "经济型",
+           "displacement": "1.2T", "transmissionCase": "自动挡", "carNumber": "沪A·Z2001", "picture": "http://client.example/zuche/5.jpg", "seating": 5, "price": 150}],
+         "events": [
+          {"id": 1, "companyId": 1, "serviceType": "daijia", "showLocation": "business,centre", "start": 1704067200000, "end": 0,
+           "businessActivityImage": "/upload/activity/1b.png", "centreActivityImage": "/upload/activity/1c.png",
+           "chainedAddress": "http://www.changxing.example/activity/1"},
+          {"id": 2, "companyId": 1, "serviceType": "zhuanche", "showLocation": "centre", "start": 1704067200000, "end": 0,
+           "businessActivityImage": "", "centreActivityImage": "/upload/activity/2c.png",
+           "chainedAddress": "http://www.changxing.example/activity/2"},
+          {"id": 3, "companyId": 1, "serviceType": "daijia", "showLocation": "business,centre", "start": 1672531200000,
+           "end": 1675209600000, "businessActivityImage": "/upload/activity/3b.png", "centreActivityImage": "/upload/activity/3c.png",
+           "chainedAddress": "http://www.changxing.example/activity/3"},
+          {"id": 4, "companyId": 2, "serviceType": "daijia", "showLocation": "business,centre", "start": 1704067200000, "end": 0,
+           "businessActivityImage": "/upload/activity/4b.png", "centreActivityImage": "/upload/activity/4c.png",
+           "chainedAddress": "http://www.antu.example/activity/4"}],
+         "notices": [
+          {"id": 1, "memberId": 0, "created": 1704067200000, "content": "春节期间代驾服务照常，欢迎使用", "url": ""}],
          "release": {"versionCode": 1, "minVersionCode": 1, "version": "1.0", "size": 18874368,
           "downloadUrl": "http://client.example/download/customer.apk", "updateInfo": "修复已知问题"}}
         """;
@@ -227,7 +305,35 @@ public class Store {
     }
 
     public java.util.Map<String, Member> members = new java.util.HashMap<>();
+    /** 按手机号：发出的验证码 {code, lat, lng, time}、绑定的个推 clientId；VIP/企业申请、意见反馈、分享记录（各为 JSON） */
+    public java.util.Map<String, com.google.gson.JsonObject> verifyCodes = new java.util.HashMap<>();
+    public java.util.Map<String, String> devices = new java.util.HashMap<>();
+    public List<com.google.gson.JsonObject> applies = new ArrayList<>(), feedBacks = new ArrayList<>(), shares = new ArrayList<>();
     public List<Order> orders = new ArrayList<>();
+    /** 货运常用线路，按会员编号：{id, addressName, waypoints[]}（同应用的 ItemLine） */
+    public java.util.Map<Long, List<com.google.gson.JsonObject>> roadLines = new java.util.HashMap<>();
+
+    /** 账户流水（字段同应用的 AccountRecord，按手机号）：recordType 0 充值 1 消费；充值到支付平台通知付款时 paid 才为 true */
+    public static class Record {
+        public long recordId;
+        public String phone, recordCreatedStr, recordPayType, recordFollowNo, recirdOrderNo, recordMemo;
+        public double recordMoney, recordBalance;
+        public int recordType;
+        public boolean paid;
+    }
+
+    /** 发票申请（字段同应用的 Invoice），status 0 为刚申请 */
+    public static class Invoice {
+        public long memberId, created, updated;
+        public String memberName, memberPhone, memo;
+        public double money;
+        public int status;
+    }
+
+    public List<Record> records = new ArrayList<>();
+    public List<Invoice> invoices = new ArrayList<>();
+    /** 收藏的司机：会员编号 → 司机编号 */
+    public java.util.Map<Long, java.util.Set<Long>> favourites = new java.util.HashMap<>();
     private long lastId = 1000;
 
     /** 新的编号（会员、订单等共用） */

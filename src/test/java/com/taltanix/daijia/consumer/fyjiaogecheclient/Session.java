@@ -23,6 +23,7 @@ public final class Session {
         m.phone = phone;
         m.memberName = "张先生";
         m.memberGender = "先生";
+        m.memberType = "个人用户";
         m.memberCompanyId = 1;
         m.memberCompanyName = backend.store.company(1).name;
         backend.store.members.put(phone, m);
@@ -42,6 +43,7 @@ public final class Session {
         member.memberId = m.memberId;
         member.memberName = m.memberName;
         member.memberGender = m.memberGender;
+        member.memberType = m.memberType;
         member.memberCompanyId = m.memberCompanyId;
         member.memberCompanyName = m.memberCompanyName;
         member.memberBalance = "0";

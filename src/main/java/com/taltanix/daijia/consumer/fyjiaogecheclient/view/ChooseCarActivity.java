@@ -219,6 +219,7 @@ public class ChooseCarActivity extends BaseActivity {
                 public void onNumberAdd(CarTypeBean itemCar, TextView coupon_tv) {
                     if (limitAmounts != 0 && total >= limitAmounts) {
                         ToastUtil.showMessage(ChooseCarActivity.this, getString(R.string.max_number));
+                        itemCar.carNumber--;
                     } else {
                         addCar(itemCar, coupon_tv);
                     }

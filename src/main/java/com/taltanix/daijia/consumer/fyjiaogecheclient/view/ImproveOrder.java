@@ -692,7 +692,7 @@ public class ImproveOrder extends BaseActivity implements View.OnClickListener
                 dis = routeLines.get(0).getDistance();
                 time = routeLines.get(0).getDuration();
             }
-            loadMoney(time / 60, dis / 1000);
+            loadMoney(time / 60, dis / 1000d);
         }
     }
 

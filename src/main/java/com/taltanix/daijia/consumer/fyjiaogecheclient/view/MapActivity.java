@@ -3431,6 +3431,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, M
      */
     private void initZhuanXianRecycler() {
         myCity = getMyPreferences().getString("city", "");
+        companyId = getMyPreferences().getLong("companyID", 0);
 
         //下拉刷新
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
