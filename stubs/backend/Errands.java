@@ -22,37 +22,13 @@ class Errands {
         backend.route("/api/member/deleteRoadLine", form -> deleteRoadLine(store, form));
     }
 
-    /** 本业务的计价区域，没有则为 null */
-    static Store.Area area(Store store, long areaId, String service) {
-        for (Store.Area a : store.areas) {
-            if (a.id == areaId && a.service.equals(service)) {
-                return a;
-            }
-        }
-        return null;
-    }
-
-    /** 按区域的价目：起步价含起步里程，超出按公里，另按分钟计时；答各项金额（同应用读的字段） */
-    static JsonObject quote(Store.Area area, double mileage, int minutes) {
-        double mileageFee = round(Math.max(0, mileage - area.startMileage) * area.mileagePrice);
-        double timeFee = round(minutes * area.travelTimePrice);
-        return Start.obj("money", round(area.startPrice + mileageFee + timeFee), "startPrice", area.startPrice,
-                "mileagePrice", mileageFee, "travelTimePrice", timeFee, "mileage", mileage, "travelTime", minutes,
-                "pay_detail", "起步价" + area.startPrice + "元（含" + area.startMileage + "公里），超出后" + area.mileagePrice
-                        + "元/公里，时长费" + area.travelTimePrice + "元/分钟");
-    }
-
-    static double round(double money) {
-        return Math.round(money * 10) / 10d;
-    }
-
     /** 估价：跑腿和货运的区域各按其价目，路程和时长由应用按路线（货运经过各途经点）算出 */
     static String price(Store store, Map<String, String> form, String service) {
-        Store.Area area = area(store, Long.parseLong(form.get("areaId")), service);
+        Store.Area area = store.area(Long.parseLong(form.get("areaId")), service);
         if (area == null) {
             return Backend.fail("该区域暂未开通此业务");
         }
-        return Backend.ok(quote(area, Double.parseDouble(form.get("mileage")), Integer.parseInt(form.get("time"))));
+        return Backend.ok(Rides.price(area, Double.parseDouble(form.get("mileage")), Integer.parseInt(form.get("time"))));
     }
 
     /** 下单的会员：未知的、黑名单里的、本业务还有未完成（含未付款）订单的，拒绝理由；可以下单则为 null */
@@ -71,19 +47,10 @@ class Errands {
         return null;
     }
 
-    static Store.Member member(Store store, long memberId) {
-        for (Store.Member m : store.members.values()) {
-            if (m.memberId == memberId) {
-                return m;
-            }
-        }
-        return null;
-    }
-
     /** 新订单（待派单），价钱按区域价目重算 */
     static Store.Order order(Store store, String service, Store.Member member, Store.Area area, double mileage, int minutes,
                              Map<String, String> form) {
-        JsonObject price = quote(area, mileage, minutes);
+        JsonObject price = Rides.price(area, mileage, minutes);
         Store.Order o = new Store.Order();
         o.id = o.orderId = store.nextId();
         o.orderNo = (service.equals("errand") ? "PT" : "HY") + o.id;
@@ -117,12 +84,12 @@ class Errands {
         if (type.endAddress && (form.get("endAddress") == null || Double.parseDouble(form.get("endLat")) == 0)) {
             return Backend.fail("请选择" + type.endHint);
         }
-        Store.Member member = member(store, Long.parseLong(form.get("passengerId")));
+        Store.Member member = store.memberById(String.valueOf(Long.parseLong(form.get("passengerId"))));
         String refusal = refusal(store, member, "errand", Orders.ERRAND.finished);
         if (refusal != null) {
             return Backend.fail(refusal);
         }
-        Store.Order o = order(store, "errand", member, area(store, type.areaId, "errand"),
+        Store.Order o = order(store, "errand", member, store.area(type.areaId, "errand"),
                 Double.parseDouble(form.get("mileage")), Integer.parseInt(form.get("travelTime")), form);
         o.orderType = type.typeName;
         o.content = form.get("content");
@@ -162,12 +129,12 @@ class Errands {
         if (points.size() < 2) {
             return Backend.fail("请选择起点和终点");
         }
-        Store.Member member = member(store, Long.parseLong(form.get("passengerId")));
+        Store.Member member = store.memberById(String.valueOf(Long.parseLong(form.get("passengerId"))));
         String refusal = refusal(store, member, "freight", Orders.FREIGHT.finished);
         if (refusal != null) {
             return Backend.fail(refusal);
         }
-        Store.Order o = order(store, "freight", member, area(store, truck.areaId, "freight"),
+        Store.Order o = order(store, "freight", member, store.area(truck.areaId, "freight"),
                 Double.parseDouble(form.get("mileage")), Integer.parseInt(form.get("runTime")), form);
         JsonObject start = points.get(0).getAsJsonObject();
         JsonObject end = points.get(points.size() - 1).getAsJsonObject();
@@ -199,7 +166,7 @@ class Errands {
     /** 会员的常用线路，先存的在前 */
     static String findRoadLine(Store store, Map<String, String> form) {
         long memberId = Long.parseLong(form.get("passengerId"));
-        if (member(store, memberId) == null) {
+        if (store.memberById(String.valueOf(memberId)) == null) {
             return Backend.fail("会员不存在");
         }
         synchronized (store) {
@@ -211,7 +178,7 @@ class Errands {
     static String saveRoadLine(Store store, Map<String, String> form) {
         long memberId = Long.parseLong(form.get("passengerId"));
         JsonArray points = JsonParser.parseString(form.get("waypoints")).getAsJsonArray();
-        if (member(store, memberId) == null) {
+        if (store.memberById(String.valueOf(memberId)) == null) {
             return Backend.fail("会员不存在");
         }
         if (form.get("addressName") == null || form.get("addressName").trim().isEmpty() || points.size() < 2) {

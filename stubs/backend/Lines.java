@@ -57,11 +57,11 @@ class Lines {
 
     /** 按线路计价区域的价目算路程的预估费用 */
     static String getZxBudgeted(Store store, Map<String, String> form) {
-        Store.Area area = Errands.area(store, Long.parseLong(form.get("areaId")), "zhuanxian");
+        Store.Area area = store.area(Long.parseLong(form.get("areaId")), "zhuanxian");
         if (area == null) {
             return Backend.fail("该线路暂未开通此业务");
         }
-        return Backend.ok(Errands.quote(area, Double.parseDouble(form.get("mileage")),
+        return Backend.ok(Rides.price(area, Double.parseDouble(form.get("mileage")),
                 Integer.parseInt(form.get("travelTime"))));
     }
 
@@ -75,7 +75,7 @@ class Lines {
      * 预估价为发来的 budgetPay，可带一张专线券
      */
     static String zxCreateOrder(Store store, Map<String, String> form) {
-        Store.Member m = Errands.member(store, Long.parseLong(form.get("passengerId")));
+        Store.Member m = store.memberById(String.valueOf(Long.parseLong(form.get("passengerId"))));
         String refusal = Errands.refusal(store, m, "zhuanxian", Orders.ZHUANXIAN.finished);
         if (refusal != null) {
             return Backend.fail(refusal.equals("no_order_compete") ? "您还有未完成的专线订单" : refusal);
@@ -202,7 +202,7 @@ class Lines {
     /** 会员的租车订单，新的在前，page 从 1 起每页 size 条 */
     static String findZuCheOrders(Store store, Map<String, String> form) {
         long memberId = Long.parseLong(form.get("passengerId"));
-        if (Errands.member(store, memberId) == null) {
+        if (store.memberById(String.valueOf(memberId)) == null) {
             return Backend.fail("会员不存在");
         }
         List<Store.Rental> rentals = new ArrayList<>();

@@ -55,24 +55,6 @@ class Rides {
                         + f.format(a.mileagePrice) + "元，每分钟" + f.format(a.travelTimePrice) + "元");
     }
 
-    static Store.Area area(Store store, long id, String service) {
-        for (Store.Area a : store.areas) {
-            if (a.id == id && a.service.equals(service)) {
-                return a;
-            }
-        }
-        return null;
-    }
-
-    static Store.Member memberById(Store store, String id) {
-        for (Store.Member m : store.members.values()) {
-            if (String.valueOf(m.memberId).equals(id)) {
-                return m;
-            }
-        }
-        return null;
-    }
-
     /** 未结束（含服务后未付款）的订单：代驾 status 0–2，专车 0–4（同 ShenBuOrder.getStatus） */
     static boolean open(Store.Order o) {
         return o.status < (o.service.equals("daijia") ? 3 : 5);
@@ -133,7 +115,7 @@ class Rides {
 
     /** 会员可用于该业务的券，字段同应用的 MyCoupon（couponType 0 折扣、1 代金） */
     static String queryAllCoupons(Store store, Map<String, String> form, String service) {
-        Store.Member m = memberById(store, form.get("memberId"));
+        Store.Member m = store.memberById(form.get("memberId"));
         if (m == null) {
             return Backend.fail("会员不存在，请重新登录");
         }
@@ -213,7 +195,7 @@ class Rides {
 
     /** 地图上专车的粗略估价：车型的计价区域 */
     static String getPrice(Store store, Map<String, String> form) {
-        Store.Area a = area(store, Long.parseLong(form.get("areaId")), "zhuanche");
+        Store.Area a = store.area(Long.parseLong(form.get("areaId")), "zhuanche");
         if (a == null) {
             return Backend.fail("计价区域不存在");
         }
@@ -242,7 +224,7 @@ class Rides {
     }
 
     static String zcGetPrice(Store store, Map<String, String> form) {
-        Store.Area a = area(store, Long.parseLong(form.get("areaId")), "zhuanche");
+        Store.Area a = store.area(Long.parseLong(form.get("areaId")), "zhuanche");
         if (a == null) {
             return Backend.fail("计价区域不存在");
         }
@@ -287,7 +269,7 @@ class Rides {
             if (type == null) {
                 return release(store, group, "车型不存在");
             }
-            JsonObject price = price(area(store, type.areaId, "zhuanche"), mileage, travelTime);
+            JsonObject price = price(store.area(type.areaId, "zhuanche"), mileage, travelTime);
             for (int i = 0; i < car.get("number").getAsInt(); i++) {
                 Store.Order o = order(store, m, company, "zhuanche", form);
                 o.orderType = SERVER_TYPES[serviceTypeId - 1][1];
@@ -380,7 +362,7 @@ class Rides {
 
     /** 余额预付（余额须够）或签单（须为可透支的签单会员）；订单须为该会员的 */
     static String balanceOrSign(Store store, String service, String groupId, String memberId, String payType) {
-        Store.Member m = memberById(store, memberId);
+        Store.Member m = store.memberById(memberId);
         List<Store.Order> group = unpaid(store, service, groupId);
         if (m == null || group == null || group.get(0).memberId != m.memberId) {
             return Backend.fail("订单不存在或无需支付");

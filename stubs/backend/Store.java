@@ -346,6 +346,26 @@ public class Store {
         return phone == null ? null : members.get(phone);
     }
 
+    /** 该业务的计价区域，没有则为 null */
+    public synchronized Area area(long id, String service) {
+        for (Area a : areas) {
+            if (a.id == id && a.service.equals(service)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** 按会员编号（表单里的文字）找会员，没有则为 null */
+    public synchronized Member memberById(String id) {
+        for (Member m : members.values()) {
+            if (String.valueOf(m.memberId).equals(id)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
     /** 按编号找订单，没有则为 null */
     public synchronized Order order(long id) {
         for (Order o : orders) {

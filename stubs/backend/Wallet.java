@@ -212,15 +212,6 @@ public class Wallet {
         return Backend.ok(page(invoices, Integer.parseInt(form.get("page")), 10));
     }
 
-    static Store.Member member(Store store, String memberId) {
-        for (Store.Member m : store.members.values()) {
-            if (String.valueOf(m.memberId).equals(memberId)) {
-                return m;
-            }
-        }
-        return null;
-    }
-
     /** 应用的业务名对应的司机业务（跑腿为 errand） */
     static String service(String type) {
         return type.equals("paotui") ? "errand" : type;
@@ -228,7 +219,7 @@ public class Wallet {
 
     /** 收藏为会员服务过的该业务的司机；已收藏的不再收藏 */
     static String addUsuallyEmploy(Store store, Map<String, String> form) {
-        Store.Member m = member(store, form.get("passengerId"));
+        Store.Member m = store.memberById(form.get("passengerId"));
         if (m == null) {
             return Backend.fail("会员不存在");
         }
@@ -248,7 +239,7 @@ public class Wallet {
     }
 
     static String deleteUsuallyEmploy(Store store, Map<String, String> form) {
-        Store.Member m = member(store, form.get("memberId"));
+        Store.Member m = store.memberById(form.get("memberId"));
         if (m == null) {
             return Backend.fail("会员不存在");
         }
@@ -263,7 +254,7 @@ public class Wallet {
      * status 为 0 时只要空闲的
      */
     static String queryMyEmploys(Store store, Map<String, String> form) {
-        Store.Member m = member(store, form.get("memberId"));
+        Store.Member m = store.memberById(form.get("memberId"));
         if (m == null) {
             return Backend.fail("会员不存在");
         }
