@@ -665,7 +665,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, M
         }
     };
 
-    @OnClick(R.id.advert_close)
+    @OnClick(R.id.close_advert)
     void closeAdvertLayout() {
         hideAdvert();
     }
@@ -2791,7 +2791,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, M
         advert_layout.startAnimation(mScaleAnimation);
     }
 
-    @OnClick(R.id.get_price_again)
+    @OnClick(R.id.try_again)
     void getAgain() {
         estimateThePrice();
     }
@@ -2801,7 +2801,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, M
         showMore();//显示更多选项
     }
 
-    @OnClick(R.id.imv_contacts)
+    @OnClick(R.id.iv_contacts)
     void getContacts() {
         myCheckPermission(new String[]{Manifest.permission.READ_CONTACTS}, getResources().getString(R.string.permission_contact_rationale)
                 , getResources().getString(R.string.permission_contact_refuse), 32, rootView, new PermissionCallback() {
@@ -2813,7 +2813,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, M
         });
     }
 
-    @OnClick(R.id.ensure)
+    @OnClick(R.id.btn_use_car)
     void useCar() {
         if (getMyPreferences().getBoolean("login", false)) {
             switch (currentTypeCode) {
@@ -3506,7 +3506,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, M
 
     }
 
-    @OnClick(R.id.zuche_price)
+    @OnClick(R.id.zuche_sort)
     void sort() {
         if (rg_price.getVisibility() != View.VISIBLE) {
             rg_price.setVisibility(View.VISIBLE);
