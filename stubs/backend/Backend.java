@@ -60,8 +60,8 @@ public class Backend {
 
     private void handle(HttpExchange exchange) throws IOException {
         Function<Map<String, String>, String> endpoint = routes.get(exchange.getRequestURI().getPath());
-        byte[] body = new byte[0];
-        int status = 404;
+        byte[] body = store.files.getOrDefault(exchange.getRequestURI().getPath(), new byte[0]);
+        int status = body.length > 0 ? 200 : 404;
         if (endpoint != null) {
             try {
                 byte[] request = exchange.getRequestBody().readAllBytes();
@@ -74,7 +74,7 @@ public class Backend {
                 status = 500;
             }
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", endpoint != null ? "application/json;charset=UTF-8" : "image/*");
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         exchange.getResponseBody().write(body);
         exchange.close();

@@ -147,7 +147,9 @@ class Members {
         if (photo == null || !photo.startsWith("\u00ff\u00d8\u00ff")) {
             return Backend.fail("请上传JPG格式的图片");
         }
-        m.memberHead = "http://client.example/upload/head/" + m.memberId + "_" + System.currentTimeMillis() + ".jpg";
+        String path = "/upload/head/" + m.memberId + "_" + System.currentTimeMillis() + ".jpg";
+        store.files.put(path, photo.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+        m.memberHead = "http://client.example" + path;
         return Backend.ok(m.memberHead);
     }
 

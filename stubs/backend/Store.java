@@ -247,7 +247,27 @@ public class Store {
         """;
 
     public static Store seed() {
-        return Backend.GSON.fromJson(SEED, Store.class);
+        Store store = Backend.GSON.fromJson(SEED, Store.class);
+        for (Event e : store.events) {
+            for (String image : new String[]{e.businessActivityImage, e.centreActivityImage}) {
+                if (!image.isEmpty()) {
+                    store.files.put(image, picture());
+                }
+            }
+        }
+        return store;
+    }
+
+    /** 活动的图片：一张纯色的小图 */
+    private static byte[] picture() {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 32, java.awt.image.BufferedImage.TYPE_INT_RGB),
+                    "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     public Company company(long id) {
@@ -305,6 +325,8 @@ public class Store {
     }
 
     public java.util.Map<String, Member> members = new java.util.HashMap<>();
+    /** 服务器上的文件（活动图片、上传的头像），按路径 */
+    public java.util.Map<String, byte[]> files = new java.util.HashMap<>();
     /** 按手机号：发出的验证码 {code, lat, lng, time}、绑定的个推 clientId；VIP/企业申请、意见反馈、分享记录（各为 JSON） */
     public java.util.Map<String, com.google.gson.JsonObject> verifyCodes = new java.util.HashMap<>();
     public java.util.Map<String, String> devices = new java.util.HashMap<>();

@@ -135,8 +135,8 @@ public class HomeMapTest {
     @Test
     public void showsThePromotionsOfThePlaceOverTheMapAndInTheActivityCentre() throws Exception {
         MapActivity map = map().get();
-        // 苏州的代驾广告：进行中的只有1号（3号已结束，4号是上海公司的）
-        waitFor(() -> map.advertAdapter.getCount() > 0);
+        // 苏州的代驾广告：进行中的只有1号（3号已结束，4号是上海公司的），图片都到了才弹出
+        waitFor(() -> map.findViewById(R.id.advert_layout).getVisibility() == View.VISIBLE);
         assertEquals(1, map.advertAdapter.getCount());
         map.advertVp.getChildAt(0).performClick();
         assertEquals("http://www.changxing.example/activity/1", started(map, WebBrowserActivity.class).getStringExtra("url"));
