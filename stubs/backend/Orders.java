@@ -192,8 +192,8 @@ public class Orders {
             }
         }
         if (o.extra.has("payType") && o.extra.get("payType").getAsString().equals("balance")) {
-            Store.Member m = store.memberById(String.valueOf(o.memberId));
-            m.memberBalance = Rides.round(m.memberBalance + o.budgetPay - o.extra.get("couponMoney").getAsDouble());
+            Wallet.balance(store, store.memberById(String.valueOf(o.memberId)), 2,
+                    Rides.round(o.budgetPay - o.extra.get("couponMoney").getAsDouble()), o.orderNo);
         }
         return null;
     }
@@ -227,10 +227,10 @@ public class Orders {
         Store.Member m = store.memberById(String.valueOf(o.memberId));
         double due = o.extra.get("payMoney").getAsDouble();
         if ("balance".equals(form.get("payType"))) {
-            if (m.memberBalance < due) {
-                return Backend.fail("余额不足，请充值或选择其他支付方式");
+            String refusal = Wallet.balance(store, m, 1, due, o.orderNo);
+            if (refusal != null) {
+                return Backend.fail(refusal);
             }
-            m.memberBalance = Rides.round(m.memberBalance - due);
         } else if (!"sign".equals(form.get("payType")) || !m.overdraw) {
             return Backend.fail("您不能使用签单支付");
         }

@@ -369,10 +369,10 @@ class Rides {
         }
         double due = due(group);
         if (payType.equals("balance")) {
-            if (m.memberBalance < due) {
-                return Backend.fail("余额不足，请充值或选择其他支付方式");
+            String refusal = Wallet.balance(store, m, 1, due, group.get(0).orderNo);
+            if (refusal != null) {
+                return Backend.fail(refusal);
             }
-            m.memberBalance = round(m.memberBalance - due);
         } else if (!payType.equals("sign") || !m.overdraw) {
             return Backend.fail("您不能使用签单支付");
         }

@@ -55,13 +55,40 @@ public class Wallet {
             if (r.recordType == 0 && !r.paid && tradeNo.equals(r.recordFollowNo)) {
                 Store.Member m = store.member(r.phone);
                 m.memberBalance = Math.round((m.memberBalance + r.recordMoney) * 100) / 100.0;
-                r.recordBalance = m.memberBalance;
-                r.recordCreatedStr = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-                r.paid = true;
+                booked(r, m);
                 return true;
             }
         }
         return false;
+    }
+
+    /** 入账：记下此后的余额和时间 */
+    private static void booked(Store.Record r, Store.Member m) {
+        r.recordBalance = m.memberBalance;
+        r.recordCreatedStr = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+        r.paid = true;
+    }
+
+    /**
+     * 余额的进出：订单用余额付款（recordType 1，余额不够时答拒绝理由）或退回（recordType 2），都记一笔账户流水；
+     * 付了或退了答 null
+     */
+    static String balance(Store store, Store.Member m, int recordType, double money, String orderNo) {
+        if (recordType == 1 && m.memberBalance < money) {
+            return "余额不足，请充值或选择其他支付方式";
+        }
+        m.memberBalance = Rides.round(m.memberBalance + (recordType == 1 ? -money : money));
+        Store.Record r = new Store.Record();
+        r.recordId = store.nextId();
+        r.phone = m.phone;
+        r.recordType = recordType;
+        r.recordMoney = money;
+        r.recordPayType = "balance";
+        r.recirdOrderNo = orderNo;
+        r.recordMemo = recordType == 1 ? "订单支付" : "订单退款";
+        booked(r, m);
+        store.records.add(r);
+        return null;
     }
 
     /** 第 page 页（从 0 起，每页 rows 条），形同应用的 Page */

@@ -94,6 +94,10 @@ public class ZhuancheOrderTest {
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 
         assertEquals(72, member.memberBalance, 0.01);
+        // 账户流水里记下这笔消费和付后的余额
+        Store.Record spent = backend.store.records.get(0);
+        assertEquals(28, spent.recordMoney, 0.01);
+        assertEquals(72, spent.recordBalance, 0.01);
         assertEquals(2, backend.store.orders.size());
         Store.Order comfort = backend.store.orders.get(0), business = backend.store.orders.get(1);
         assertEquals("舒适型", comfort.carTypeName);
