@@ -50,7 +50,7 @@ public class Nearby {
         near.sort(Comparator.comparingDouble(d -> Store.km(la, ln, d.lat, d.lng)));
         JsonArray answer = new JsonArray();
         for (Store.Driver d : near) {
-            answer.add(Start.obj("driverId", d.id, "driverName", d.name, "driverHead", "", "driverStar", d.star,
+            answer.add(Start.obj("driverId", d.id, "driverName", d.name, "driverHead", "", "driverJialing", d.jialing, "driverStar", d.star,
                     "driverTimes", count(store, d.id, true), "driverLat", d.lat, "driverLng", d.lng));
         }
         return Backend.ok(answer);

@@ -39,11 +39,12 @@ public class Store {
         public double startPrice, startMileage, mileagePrice, travelTimePrice;
     }
 
-    /** 司机：service 为 daijia / zhuanche / freight / errand / zhuanxian，typeId 为其专车车型或货车类型 */
+    /** 司机：service 为 daijia / zhuanche / freight / errand / zhuanxian，typeId 为其专车车型或货车类型，jialing 为驾龄（年） */
     public static class Driver {
         public long id, companyId, typeId;
         public String name, phone, service, carNumber;
         public double lat, lng, star;
+        public int jialing;
     }
 
     /** 专车车型 */
@@ -194,19 +195,19 @@ public class Store {
           {"lineId": 3, "companyId": 2, "name": "上海-杭州", "startCity": "上海市", "startAddress": "虹桥火车站", "endCity": "杭州市", "endAddress": "杭州东站",
            "pincheAreaId": 27, "pincheMoney": 90, "baocheAreaId": 27, "baocheMoney": 420, "jihuoAreaId": 27, "jihuoMoney": 40}],
          "drivers": [
-          {"id": 101, "companyId": 1, "service": "daijia", "name": "王建国", "phone": "13900000101", "lat": 31.3012, "lng": 120.5891, "star": 4.8},
-          {"id": 102, "companyId": 1, "service": "daijia", "name": "周斌", "phone": "13900000102", "lat": 31.2951, "lng": 120.5802, "star": 4.6},
-          {"id": 103, "companyId": 1, "service": "zhuanche", "typeId": 11, "name": "李明", "phone": "13900000103",
+          {"id": 101, "companyId": 1, "service": "daijia", "jialing": 12, "name": "王建国", "phone": "13900000101", "lat": 31.3012, "lng": 120.5891, "star": 4.8},
+          {"id": 102, "companyId": 1, "service": "daijia", "jialing": 6, "name": "周斌", "phone": "13900000102", "lat": 31.2951, "lng": 120.5802, "star": 4.6},
+          {"id": 103, "companyId": 1, "service": "zhuanche", "jialing": 8, "typeId": 11, "name": "李明", "phone": "13900000103",
            "carNumber": "苏E·A1234", "lat": 31.3035, "lng": 120.5810, "star": 4.9},
-          {"id": 104, "companyId": 1, "service": "zhuanche", "typeId": 12, "name": "张伟", "phone": "13900000104",
+          {"id": 104, "companyId": 1, "service": "zhuanche", "jialing": 10, "typeId": 12, "name": "张伟", "phone": "13900000104",
            "carNumber": "苏E·B5678", "lat": 31.2968, "lng": 120.5920, "star": 4.7},
-          {"id": 105, "companyId": 1, "service": "freight", "typeId": 11, "name": "刘强", "phone": "13900000105",
+          {"id": 105, "companyId": 1, "service": "freight", "jialing": 15, "typeId": 11, "name": "刘强", "phone": "13900000105",
            "carNumber": "苏E·C2468", "lat": 31.2925, "lng": 120.5870, "star": 4.5},
-          {"id": 106, "companyId": 1, "service": "errand", "name": "陈磊", "phone": "13900000106", "lat": 31.3001, "lng": 120.5835, "star": 4.8},
-          {"id": 107, "companyId": 1, "service": "zhuanxian", "name": "赵军", "phone": "13900000107",
+          {"id": 106, "companyId": 1, "service": "errand", "jialing": 3, "name": "陈磊", "phone": "13900000106", "lat": 31.3001, "lng": 120.5835, "star": 4.8},
+          {"id": 107, "companyId": 1, "service": "zhuanxian", "jialing": 9, "name": "赵军", "phone": "13900000107",
            "carNumber": "苏E·D1357", "lat": 31.2980, "lng": 120.5950, "star": 4.6},
-          {"id": 201, "companyId": 2, "service": "daijia", "name": "孙浩", "phone": "13900000201", "lat": 31.2330, "lng": 121.4760, "star": 4.7},
-          {"id": 202, "companyId": 2, "service": "zhuanche", "typeId": 21, "name": "吴涛", "phone": "13900000202",
+          {"id": 201, "companyId": 2, "service": "daijia", "jialing": 11, "name": "孙浩", "phone": "13900000201", "lat": 31.2330, "lng": 121.4760, "star": 4.7},
+          {"id": 202, "companyId": 2, "service": "zhuanche", "jialing": 7, "typeId": 21, "name": "吴涛", "phone": "13900000202",
            "carNumber": "沪A·E9753", "lat": 31.2281, "lng": 121.4702, "star": 4.8}],
          "coupons": [
           {"id": 1, "serviceType": "daijia", "couponType": "money", "money": 10, "days": 30, "title": "代驾新人券"},
