@@ -84,7 +84,7 @@ class Errands {
         if (type.endAddress && (form.get("endAddress") == null || Double.parseDouble(form.get("endLat")) == 0)) {
             return Backend.fail("请选择" + type.endHint);
         }
-        Store.Member member = store.memberById(String.valueOf(Long.parseLong(form.get("passengerId"))));
+        Store.Member member = store.memberById(Long.parseLong(form.get("passengerId")));
         String refusal = refusal(store, member, "errand", Orders.ERRAND.finished);
         if (refusal != null) {
             return Backend.fail(refusal);
@@ -94,12 +94,7 @@ class Errands {
         o.orderType = type.typeName;
         o.content = form.get("content");
         o.serverTime = Long.parseLong(form.get("startTime"));
-        o.startAddress = form.get("startAddress");
-        o.startLat = Double.parseDouble(form.get("startLat"));
-        o.startLng = Double.parseDouble(form.get("startLng"));
-        o.endAddress = form.get("endAddress");
-        o.endLat = Double.parseDouble(form.get("endLat"));
-        o.endLng = Double.parseDouble(form.get("endLng"));
+        o.places(form);
         List<String> imgs = new ArrayList<>();
         for (int i = 0; form.containsKey("img" + i) && !form.get("img" + i).isEmpty(); i++) {
             imgs.add(o.id + "_" + i + ".jpg-" + o.id + "_" + i + "_s.jpg");
@@ -129,7 +124,7 @@ class Errands {
         if (points.size() < 2) {
             return Backend.fail("请选择起点和终点");
         }
-        Store.Member member = store.memberById(String.valueOf(Long.parseLong(form.get("passengerId"))));
+        Store.Member member = store.memberById(Long.parseLong(form.get("passengerId")));
         String refusal = refusal(store, member, "freight", Orders.FREIGHT.finished);
         if (refusal != null) {
             return Backend.fail(refusal);
@@ -166,7 +161,7 @@ class Errands {
     /** 会员的常用线路，先存的在前 */
     static String findRoadLine(Store store, Map<String, String> form) {
         long memberId = Long.parseLong(form.get("passengerId"));
-        if (store.memberById(String.valueOf(memberId)) == null) {
+        if (store.memberById(memberId) == null) {
             return Backend.fail("会员不存在");
         }
         synchronized (store) {
@@ -178,7 +173,7 @@ class Errands {
     static String saveRoadLine(Store store, Map<String, String> form) {
         long memberId = Long.parseLong(form.get("passengerId"));
         JsonArray points = JsonParser.parseString(form.get("waypoints")).getAsJsonArray();
-        if (store.memberById(String.valueOf(memberId)) == null) {
+        if (store.memberById(memberId) == null) {
             return Backend.fail("会员不存在");
         }
         if (form.get("addressName") == null || form.get("addressName").trim().isEmpty() || points.size() < 2) {

@@ -75,7 +75,7 @@ class Lines {
      * 预估价为发来的 budgetPay，可带一张专线券
      */
     static String zxCreateOrder(Store store, Map<String, String> form) {
-        Store.Member m = store.memberById(String.valueOf(Long.parseLong(form.get("passengerId"))));
+        Store.Member m = store.memberById(Long.parseLong(form.get("passengerId")));
         String refusal = Errands.refusal(store, m, "zhuanxian", Orders.ZHUANXIAN.finished);
         if (refusal != null) {
             return Backend.fail(refusal.equals("no_order_compete") ? "您还有未完成的专线订单" : refusal);
@@ -99,12 +99,7 @@ class Lines {
         o.orderType = ZX_TYPES[orderType];
         o.lineId = String.valueOf(line.lineId);
         o.lineName = line.name;
-        o.startAddress = form.get("startAddress");
-        o.startLat = Double.parseDouble(form.get("startLat"));
-        o.startLng = Double.parseDouble(form.get("startLng"));
-        o.endAddress = form.get("endAddress");
-        o.endLat = Double.parseDouble(form.get("endLat"));
-        o.endLng = Double.parseDouble(form.get("endLng"));
+        o.places(form);
         o.serverTime = Long.parseLong(form.get("serverTime"));
         o.created = System.currentTimeMillis();
         o.budgetPay = Double.parseDouble(form.get("budgetPay"));
@@ -202,7 +197,7 @@ class Lines {
     /** 会员的租车订单，新的在前，page 从 1 起每页 size 条 */
     static String findZuCheOrders(Store store, Map<String, String> form) {
         long memberId = Long.parseLong(form.get("passengerId"));
-        if (store.memberById(String.valueOf(memberId)) == null) {
+        if (store.memberById(memberId) == null) {
             return Backend.fail("会员不存在");
         }
         List<Store.Rental> rentals = new ArrayList<>();

@@ -88,7 +88,7 @@ public class Nearby {
     static String pageNotice(Store store, Map<String, String> form) {
         long memberId = Long.parseLong(form.get("memberId"));
         int page = Integer.parseInt(form.get("page"));
-        if (memberId != 0 && store.memberById(String.valueOf(memberId)) == null) {
+        if (memberId != 0 && store.memberById(memberId) == null) {
             return Backend.fail("会员不存在");
         }
         List<Store.Notice> notices = new ArrayList<>();
@@ -118,7 +118,7 @@ public class Nearby {
     /** 会员的常用地址，先加的在前；未知的会员拒绝 */
     static String queryAddress(Store store, Map<String, String> form) {
         long memberId = Long.parseLong(form.get("memberId"));
-        if (store.memberById(String.valueOf(memberId)) == null) {
+        if (store.memberById(memberId) == null) {
             return Backend.fail("会员不存在");
         }
         List<Store.Address> addresses = new ArrayList<>();
@@ -133,7 +133,7 @@ public class Nearby {
     /** 添加常用地址；未知的会员、已有同名地址的拒绝 */
     static String addAddress(Store store, Map<String, String> form) {
         long memberId = Long.parseLong(form.get("memberId"));
-        if (store.memberById(String.valueOf(memberId)) == null) {
+        if (store.memberById(memberId) == null) {
             return Backend.fail("会员不存在");
         }
         for (Store.Address a : store.addresses) {

@@ -115,7 +115,7 @@ public class Orders {
     /** 会员在该业务的订单，新的在前，每页 rows 条（page 从 1 起）：{total, rows} */
     static String list(Store store, Service s, Map<String, String> form) {
         long memberId = Long.parseLong(form.get("passengerId"));
-        if (store.memberById(String.valueOf(memberId)) == null) {
+        if (store.memberById(memberId) == null) {
             return Backend.fail("会员不存在");
         }
         int page = Integer.parseInt(form.get("page")), rows = Integer.parseInt(form.get("rows"));
@@ -192,7 +192,7 @@ public class Orders {
             }
         }
         if (o.extra.has("payType") && o.extra.get("payType").getAsString().equals("balance")) {
-            Wallet.balance(store, store.memberById(String.valueOf(o.memberId)), 2,
+            Wallet.balance(store, store.memberById(o.memberId), 2,
                     Rides.round(o.budgetPay - o.extra.get("couponMoney").getAsDouble()), o.orderNo);
         }
         return null;
@@ -205,7 +205,7 @@ public class Orders {
             return Backend.fail("订单不存在或无需支付");
         }
         JsonObject data = Start.obj("realCash", o.realPay, "guoluMoney", 0, "yuanchengMoney", 0, "otherMoney", 0,
-                "weixinPay", true, "aliPay", true, "overdraw", store.memberById(String.valueOf(o.memberId)).overdraw);
+                "weixinPay", true, "aliPay", true, "overdraw", store.memberById(o.memberId).overdraw);
         for (String name : new String[]{"preyMoney", "couponMoney", "payMoney"}) {
             data.add(name, o.extra.get(name));
         }
@@ -224,7 +224,7 @@ public class Orders {
         if (o == null || !o.treatment) {
             return Backend.fail("订单不存在或无需支付");
         }
-        Store.Member m = store.memberById(String.valueOf(o.memberId));
+        Store.Member m = store.memberById(o.memberId);
         double due = o.extra.get("payMoney").getAsDouble();
         if ("balance".equals(form.get("payType"))) {
             String refusal = Wallet.balance(store, m, 1, due, o.orderNo);
@@ -262,7 +262,7 @@ public class Orders {
     /** 评价已完成的订单（一次）；代驾须是下单的会员本人 */
     static String review(Store store, Service s, Map<String, String> form) {
         Store.Order o = order(store, s, form);
-        if (o == null || s == DAIJIA && !store.memberById(String.valueOf(o.memberId)).phone.equals(form.get("operator"))) {
+        if (o == null || s == DAIJIA && !store.memberById(o.memberId).phone.equals(form.get("operator"))) {
             return Backend.fail("订单不存在");
         }
         if (o.status != s.finished || o.review) {

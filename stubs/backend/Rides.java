@@ -154,12 +154,7 @@ class Rides {
         o.phone = m.phone;
         o.created = System.currentTimeMillis();
         o.serverTime = Long.parseLong(form.get("serverTime"));
-        o.startAddress = form.get("startAddress");
-        o.startLat = Double.parseDouble(form.get("startLat"));
-        o.startLng = Double.parseDouble(form.get("startLng"));
-        o.endAddress = form.get("endAddress");
-        o.endLat = Double.parseDouble(form.get("endLat"));
-        o.endLng = Double.parseDouble(form.get("endLng"));
+        o.places(form);
         o.extra.addProperty("orderGroupId", o.id);
         o.extra.addProperty("passengerName", form.get("passengerName"));
         o.extra.addProperty("showPhone", form.get("showPhone"));

@@ -323,6 +323,16 @@ public class Store {
                 waitPrice, mileage, employScore, orderScore;
         public boolean review, treatment;
         public com.google.gson.JsonObject extra = new com.google.gson.JsonObject();
+
+        /** 起点和终点，取自下单的表单 */
+        public void places(java.util.Map<String, String> form) {
+            startAddress = form.get("startAddress");
+            startLat = Double.parseDouble(form.get("startLat"));
+            startLng = Double.parseDouble(form.get("startLng"));
+            endAddress = form.get("endAddress");
+            endLat = Double.parseDouble(form.get("endLat"));
+            endLng = Double.parseDouble(form.get("endLng"));
+        }
     }
 
     public java.util.Map<String, Member> members = new java.util.HashMap<>();
@@ -379,14 +389,19 @@ public class Store {
         return null;
     }
 
-    /** 按会员编号（表单里的文字）找会员，没有则为 null */
-    public synchronized Member memberById(String id) {
+    /** 按会员编号找会员，没有则为 null */
+    public synchronized Member memberById(long id) {
         for (Member m : members.values()) {
-            if (String.valueOf(m.memberId).equals(id)) {
+            if (m.memberId == id) {
                 return m;
             }
         }
         return null;
+    }
+
+    /** 按表单里的会员编号（文字）找会员，不是编号或没有则为 null */
+    public Member memberById(String id) {
+        return id != null && id.matches("\\d+") ? memberById(Long.parseLong(id)) : null;
     }
 
     /** 按编号找订单，没有则为 null */
