@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.taltanix.daijia.consumer.fyjiaogecheclient.R;
-import com.taltanix.daijia.consumer.fyjiaogecheclient.app.Api;
 import com.taltanix.daijia.consumer.fyjiaogecheclient.data.Member;
 import com.taltanix.daijia.consumer.fyjiaogecheclient.utils.StringUtils;
 import com.taltanix.daijia.consumer.fyjiaogecheclient.utils.ToastUtil;
@@ -13,10 +12,9 @@ import com.taltanix.daijia.consumer.fyjiaogecheclient.utils.ToastUtil;
 /**
  * 描述:修改紧急联系人（Member.memberEcn 姓名、memberEcp 电话）
  */
-public class YourJinjiLianxiren extends BaseActivity {
+public class YourJinjiLianxiren extends YourMemberActivity {
 
     private EditText edit_ecn, edit_ecp;
-    private Member member;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,7 +22,7 @@ public class YourJinjiLianxiren extends BaseActivity {
         setContentView(R.layout.activity_your_jinji_lianxiren);
         edit_ecn = (EditText) findViewById(R.id.edit_ecn);
         edit_ecp = (EditText) findViewById(R.id.edit_ecp);
-        member = Member.findOne(getMyPreferences().getLong("memberID", 0));
+        loadMember();
         if (member != null && member.memberEcp != null && !member.memberEcp.equals("null")) {
             edit_ecn.setText(member.memberEcn);
             edit_ecp.setText(member.memberEcp);
@@ -42,39 +40,14 @@ public class YourJinjiLianxiren extends BaseActivity {
                     ToastUtil.showMessage(YourJinjiLianxiren.this, getString(R.string.input_phone));
                     return;
                 }
-                save(ecn, ecp);
+                save(null, null, ecn, ecp, null);
             }
         });
     }
 
-    private void save(final String ecn, final String ecp) {
-        showLoading(this);
-        Api.getInstance().updateMember(getMyPreferences().getString("phone", ""), null, null, ecn, ecp, null,
-                new Api.ApiCallbackJSON2() {
-                    @Override
-                    public void doSuccess(String data) {
-                        hideLoading(YourJinjiLianxiren.this);
-                        if (member != null) {
-                            member.memberEcn = ecn;
-                            member.memberEcp = ecp;
-                            Member.deleteByID(member.memberId);
-                            member.save();
-                        }
-                        ToastUtil.showMessage(YourJinjiLianxiren.this, getString(R.string.save_succeed));
-                        finish();
-                    }
-
-                    @Override
-                    public void doError(String message) {
-                        hideLoading(YourJinjiLianxiren.this);
-                        ToastUtil.showMessage(YourJinjiLianxiren.this, message);
-                    }
-
-                    @Override
-                    public void connErr() {
-                        hideLoading(YourJinjiLianxiren.this);
-                        ToastUtil.showMessage(YourJinjiLianxiren.this, getString(R.string.conn_error));
-                    }
-                });
+    @Override
+    protected void apply(Member member) {
+        member.memberEcn = edit_ecn.getText().toString().trim();
+        member.memberEcp = edit_ecp.getText().toString().trim();
     }
 }
