@@ -23,6 +23,7 @@ public class Store {
     public static class Release {
         public int versionCode, minVersionCode;
         public String version, downloadUrl, updateInfo;
+        /** 安装包大小（KB，应用换算成 MB 显示） */
         public long size;
     }
 
@@ -243,7 +244,7 @@ public class Store {
            "chainedAddress": "http://www.antu.example/activity/4"}],
          "notices": [
           {"id": 1, "memberId": 0, "created": 1704067200000, "content": "春节期间代驾服务照常，欢迎使用", "url": ""}],
-         "release": {"versionCode": 1, "minVersionCode": 1, "version": "1.0", "size": 18874368,
+         "release": {"versionCode": 1, "minVersionCode": 1, "version": "1.0", "size": 18432,
           "downloadUrl": "http://client.example/download/customer.apk", "updateInfo": "修复已知问题"}}
         """;
 

@@ -1,10 +1,20 @@
 package com.taltanix.daijia.consumer.fyjiaogecheclient.adapter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.widget.TextView;
 
 import com.taltanix.daijia.consumer.fyjiaogecheclient.Launch;
+import com.taltanix.daijia.consumer.fyjiaogecheclient.R;
+import com.taltanix.daijia.consumer.fyjiaogecheclient.app.App;
 import com.taltanix.daijia.consumer.fyjiaogecheclient.utils.Utils;
 import com.taltanix.daijia.consumer.fyjiaogecheclient.view.SplashActivity;
 
@@ -39,11 +49,30 @@ public class UpdateCheckTest {
     }
 
     @Test
-    public void newerVersionOnTheServerOffersTheUpdate() throws Exception {
+    public void newerVersionOnTheServerOffersTheUpdateAndTheDownloadIsInstalled() throws Exception {
         backend.store.release.versionCode++;
         UpdateManager manager = checkUpdate();
         assertTrue(manager.dialog != null && manager.dialog.isShowing());
         assertFalse(notShown);
+        assertEquals("安装包大小：18.0MB", ((TextView) manager.dialog.findViewById(R.id.umeng_update_size)).getText().toString());
+
+        // 立即更新：由系统的下载程序（每台手机都有）下载；只有这一个下载完成时才打开安装程序
+        PackageInfo downloads = new PackageInfo();
+        downloads.packageName = "com.android.providers.downloads";
+        shadowOf(splash.getPackageManager()).installPackage(downloads);
+        manager.dialog.findViewById(R.id.umeng_update_id_ok).performClick();
+        long id = App.me().getSharedPreferences().getLong(UpdateManager.DOWNLOAD_ID, 0);
+        DownloadManager downloadManager = (DownloadManager) splash.getSystemService(Context.DOWNLOAD_SERVICE);
+        shadowOf(shadowOf(downloadManager).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        for (long completed : new long[]{id + 1, id}) {
+            splash.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                    .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, completed));
+            Launch.idle();
+        }
+        Intent install = shadowOf(App.me()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getDataString(), install.getDataString().endsWith("/customer_update.apk"));
+        assertNull(shadowOf(App.me()).getNextStartedActivity());
     }
 
     @Test
