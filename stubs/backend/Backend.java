@@ -2,9 +2,12 @@
 // through the JVM's http proxy setting; it answers by the request path alone.
 package backend;
 
+import android.content.Context;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
+import com.igexin.sdk.PushManager;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -116,6 +119,19 @@ public class Backend {
         answer.addProperty("message", "成功");
         answer.add("data", GSON.toJsonTree(data));
         return GSON.toJson(answer);
+    }
+
+    /** 经个推推给会员（memberId 为 0 时所有会员）绑定的设备；这里的设备只有运行应用的这一台 */
+    static void push(Context context, Store store, long memberId, JsonObject payload) {
+        String device = PushManager.getInstance().getClientid(context);
+        synchronized (store) {
+            for (Map.Entry<String, String> bound : store.devices.entrySet()) {
+                if (bound.getValue().equals(device) && (memberId == 0 || store.member(bound.getKey()).memberId == memberId)) {
+                    PushManager.deliver(context, payload.toString());
+                    return;
+                }
+            }
+        }
     }
 
     /** 拒绝应答，message 说明原因 */

@@ -121,7 +121,7 @@ class Lines {
     }
 
     /**
-     * 城市的租车车辆，按日租金区间、品牌（-1 为全部）、车型名（逗号分隔，空为全部）、变速箱（0 手动 1 自动 2 全部）筛选，
+     * 城市的租车车辆，按日租金区间、品牌（-1 或 0 为全部）、车型名（逗号分隔，空为全部）、变速箱（0 手动 1 自动 2 全部）筛选，
      * sequence 0 价格从低到高、1 从高到低，page 从 0 起每页 limit 辆
      */
     static String getZuCheTypes(Store store, Map<String, String> form) {
@@ -133,7 +133,7 @@ class Lines {
         int transmission = Integer.parseInt(form.get("transmission"));
         List<Store.Car> cars = new ArrayList<>();
         for (Store.Car c : store.cars) {
-            if (sameCity(c.city, city) && c.price >= minDay && c.price <= maxDay && (brandId < 0 || c.brandId == brandId)
+            if (sameCity(c.city, city) && c.price >= minDay && c.price <= maxDay && (brandId <= 0 || c.brandId == brandId)
                     && (carTypes == null || carTypes.contains(c.carType))
                     && (transmission > 1 || c.transmissionCase.equals(transmission == 1 ? "自动挡" : "手动挡"))) {
                 cars.add(c);

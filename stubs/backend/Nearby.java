@@ -4,7 +4,6 @@ package backend;
 import android.content.Context;
 
 import com.google.gson.JsonArray;
-import com.igexin.sdk.PushManager;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -111,7 +110,7 @@ public class Nearby {
         n.content = content;
         n.url = url;
         store.notices.add(n);
-        PushManager.deliver(context, Start.obj("action", "NEW_NOTICE_ARRIVED", "title", "系统通知", "message", content).toString());
+        Backend.push(context, store, memberId, Start.obj("action", "NEW_NOTICE_ARRIVED", "title", "系统通知", "message", content));
         return n;
     }
 

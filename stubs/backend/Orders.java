@@ -6,7 +6,6 @@ import android.content.Context;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.igexin.sdk.PushManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -321,9 +320,9 @@ public class Orders {
     }
 
     /** 经个推推给乘客：action 为 BaseActivity 的广播名（ORDER_ACCEPT 等） */
-    private static void push(Context context, Store.Order o, String action, String title, String message) {
-        PushManager.deliver(context, Start.obj("action", action, "orderId", o.id, "orderType", service(o).type,
-                "title", title, "message", message).toString());
+    private static void push(Context context, Store store, Store.Order o, String action, String title, String message) {
+        Backend.push(context, store, o.memberId, Start.obj("action", action, "orderId", o.id, "orderType", service(o).type,
+                "title", title, "message", message));
     }
 
     /** 司机接下本公司本业务的新订单 */
@@ -342,7 +341,7 @@ public class Orders {
         } else {
             o.carNumber = d.carNumber;
         }
-        push(context, o, "ORDER_ACCEPT", "司机已接单", d.name + "已接单，正在赶来");
+        push(context, store, o, "ORDER_ACCEPT", "司机已接单", d.name + "已接单，正在赶来");
     }
 
     /** 司机到达出发地（代驾、跑腿随即开始服务） */
@@ -353,7 +352,7 @@ public class Orders {
         Store.Driver d = driver(store, o.employId);
         d.lat = o.startLat;
         d.lng = o.startLng;
-        push(context, o, "ORDER_ARRIVE", "司机已到达", o.employName + "已到达" + o.startAddress);
+        push(context, store, o, "ORDER_ARRIVE", "司机已到达", o.employName + "已到达" + o.startAddress);
     }
 
     /** 到达后开始行程（专车、货运、专线） */
@@ -392,7 +391,7 @@ public class Orders {
         Store.Driver d = driver(store, o.employId);
         d.lat = o.endLat;
         d.lng = o.endLng;
-        push(context, o, "ORDER_CONFIRM", "请确认付款", "本次费用" + o.realPay + "元，待付" + o.extra.get("payMoney") + "元");
+        push(context, store, o, "ORDER_CONFIRM", "请确认付款", "本次费用" + o.realPay + "元，待付" + o.extra.get("payMoney") + "元");
     }
 
     /** 司机收到现金，结清结算的订单 */
@@ -402,7 +401,7 @@ public class Orders {
         o.extra.addProperty("afterPayType", "cash");
         o.treatment = false;
         o.status = service(o).finished;
-        push(context, o, "ORDER_FINISHED", "订单已完成", "感谢使用，请为本次服务评价");
+        push(context, store, o, "ORDER_FINISHED", "订单已完成", "感谢使用，请为本次服务评价");
     }
 
     /** 公司取消订单（如无司机可派），推送给乘客 */
@@ -410,6 +409,6 @@ public class Orders {
         Store.Order o = running(store, orderId);
         String refusal = cancel(store, o, cause);
         check(refusal == null, refusal);
-        push(context, o, "ORDER_CANCEL", "订单已取消", cause);
+        push(context, store, o, "ORDER_CANCEL", "订单已取消", cause);
     }
 }

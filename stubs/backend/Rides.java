@@ -238,7 +238,8 @@ class Rides {
         String refusal = refusal(store, m, form.get("passengerId"), "zhuanche");
         Store.Company company = store.company(Long.parseLong(form.get("companyId")));
         if (refusal != null || company == null) {
-            return Backend.fail(refusal != null ? refusal : "该公司不存在");
+            return Backend.fail(refusal == null ? "该公司不存在"
+                    : refusal.equals("no_order_compete") ? "您还有未完成或未付款的专车订单" : refusal);
         }
         int serviceTypeId = Integer.parseInt(form.get("serviceTypeId"));
         JsonArray cars = Backend.GSON.fromJson(form.get("cars"), JsonArray.class);

@@ -43,9 +43,13 @@ class Start {
                 "updateInfo", release.updateInfo, "size", release.size, "downloadUrl", release.downloadUrl));
     }
 
-    /** 服务范围含所在位置的公司，最近的优先；没有公司服务此地则拒绝 */
+    /** 登录的会员所属的公司（存在时）；否则服务范围含所在位置的公司，最近的优先；没有公司服务此地则拒绝 */
     static String getCompany(Store store, Map<String, String> form) {
-        Store.Company company = store.nearest(Double.parseDouble(form.get("lat")), Double.parseDouble(form.get("lng")), true);
+        Store.Company company = Boolean.parseBoolean(form.get("isLogin"))
+                ? store.company(Long.parseLong(form.get("companyId"))) : null;
+        if (company == null) {
+            company = store.nearest(Double.parseDouble(form.get("lat")), Double.parseDouble(form.get("lng")), true);
+        }
         if (company == null) {
             return Backend.fail("您所在的位置暂未开通服务");
         }

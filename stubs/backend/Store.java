@@ -250,6 +250,7 @@ public class Store {
 
     public static Store seed() {
         Store store = Backend.GSON.fromJson(SEED, Store.class);
+        store.files.put("/logo.png", picture()); // 分享和关于我们的图片
         for (Event e : store.events) {
             for (String image : new String[]{e.businessActivityImage, e.centreActivityImage}) {
                 if (!image.isEmpty()) {
@@ -260,7 +261,7 @@ public class Store {
         return store;
     }
 
-    /** 活动的图片：一张纯色的小图 */
+    /** 活动、分享的图片：一张纯色的小图 */
     private static byte[] picture() {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         try {

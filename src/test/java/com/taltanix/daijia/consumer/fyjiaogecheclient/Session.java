@@ -4,13 +4,14 @@ import android.content.SharedPreferences;
 
 import com.taltanix.daijia.consumer.fyjiaogecheclient.app.App;
 import com.taltanix.daijia.consumer.fyjiaogecheclient.data.Member;
+import com.igexin.sdk.PushManager;
 
 import backend.Backend;
 import backend.Store;
 
 /**
  * A signed-in member for the job tests that start behind the login: registered in the backend stand-in, and
- * kept in the app's prefs and database as LoginPresenter keeps it after a login.
+ * kept in the app's prefs and database as LoginPresenter keeps it after a login, with this device bound for pushes.
  */
 public final class Session {
 
@@ -27,6 +28,7 @@ public final class Session {
         m.memberCompanyId = 1;
         m.memberCompanyName = backend.store.company(1).name;
         backend.store.members.put(phone, m);
+        backend.store.devices.put(phone, PushManager.getInstance().getClientid(App.me()));
 
         SharedPreferences.Editor editor = App.me().getSharedPreferences().edit();
         editor.putBoolean("login", true);
@@ -37,6 +39,7 @@ public final class Session {
         editor.putLong("memberCompanyId", m.memberCompanyId);
         editor.putInt("limitAmounts", m.limitAmounts);
         editor.putBoolean("memberInBlackList", false);
+        editor.putBoolean("bindDevice", true);
         editor.apply();
 
         Member member = new Member();

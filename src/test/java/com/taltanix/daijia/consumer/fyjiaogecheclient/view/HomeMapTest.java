@@ -163,6 +163,7 @@ public class HomeMapTest {
             n.created -= 86400000L * (20 - i);
         }
         Nearby.notice(App.me(), backend.store, me.memberId, "您的发票已寄出", "");
+        Nearby.notice(App.me(), backend.store, me.memberId + 1, "别的会员的发票已寄出", ""); // 推不到这台手机
         Launch.idle();
         MapActivity map = map().get();
         TextView banner = map.findViewById(R.id.tv_msg);

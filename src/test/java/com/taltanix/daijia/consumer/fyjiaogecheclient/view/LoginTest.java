@@ -101,6 +101,7 @@ public class LoginTest {
         assertEquals(MapActivity.class.getName(), waitForNextActivity().getComponent().getClassName());
         assertEquals(1, backend.store.members.size());
         assertEquals(2, prefs.getLong("memberCompanyId", 0));
+        assertEquals(2, prefs.getLong("companyID", 0)); // 会员所属的公司，不是所在位置（苏州）的
         assertEquals("VIP用户", Member.findOne(known.memberId).memberType);
     }
 

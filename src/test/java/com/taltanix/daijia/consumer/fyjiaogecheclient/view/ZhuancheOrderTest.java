@@ -105,5 +105,11 @@ public class ZhuancheOrderTest {
         assertEquals(comfort.extra.get("orderGroupId"), business.extra.get("orderGroupId"));
         assertEquals(comfort.id, coupon.orderId);
         assertEquals("balance", business.extra.get("payType").getAsString());
+
+        // 还有未付款的专车单时再叫车：拒绝的理由是给人读的话
+        Launch.idle();
+        zc.findViewById(R.id.create_car).performClick();
+        waitFor(() -> "您还有未完成或未付款的专车订单".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("您还有未完成或未付款的专车订单", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -66,12 +66,16 @@ public class ZucheTest {
         assertTrue(Launch.describe(map), Launch.describe(map).contains("[¥88/天]"));
         assertEquals(4, cars.getAdapter().getItemCount() - 1); // 苏州市的四辆车（另有加载更多的脚）
 
-        // 筛选：日租 100–300 元、自动挡、大众
+        // 筛选：日租 100–300 元、自动挡，再选大众
         Launch.idle();
         map.findViewById(R.id.zuche_screen).performClick();
         Dialog filter = ShadowDialog.getLatestDialog();
         ((RangeBar) filter.findViewById(R.id.zuche_range)).setThumbIndices(1, 3);
         ((CheckBox) filter.findViewById(R.id.check_zi)).setChecked(true);
+        filter.findViewById(R.id.shaixuan_confirm).performClick(); // 未选品牌（brandId 0）：各品牌的都在
+        waitFor(() -> !Launch.describe(map).contains("[¥88/天]"));
+        assertEquals(Launch.describe(map), 2, cars.getAdapter().getItemCount() - 1);
+        map.findViewById(R.id.zuche_screen).performClick();
         filter.findViewById(R.id.pingpai_open).performClick();
         Intent brandIntent = shadowOf(map).getNextStartedActivity();
         SelectCarSeableActivity brands = Robolectric.buildActivity(SelectCarSeableActivity.class, brandIntent).setup().get();
@@ -85,7 +89,7 @@ public class ZucheTest {
         }
         shadowOf(map).receiveResult(brandIntent, shadowOf(brands).getResultCode(), shadowOf(brands).getResultIntent());
         filter.findViewById(R.id.shaixuan_confirm).performClick();
-        waitFor(() -> !Launch.describe(map).contains("[¥88/天]"));
+        waitFor(() -> !Launch.describe(map).contains("[¥268/天]"));
         assertTrue(Launch.describe(map), Launch.describe(map).contains("[大众] [朗逸/1.6L自动挡] [苏E·Z1002] [5座] [¥128/天]"));
         assertEquals(1, cars.getAdapter().getItemCount() - 1);
 
