@@ -55,11 +55,16 @@ public class MyCouponAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.item_coupon_select, viewGroup, false);
             view.findViewById(R.id.q3).setVisibility(View.GONE);
         }
-        CouponRule rule = coupons.get(i).couponRule;
+        PersonalCoupon coupon = coupons.get(i);
+        CouponRule rule = coupon.couponRule;
         String start = DateFormatUtils.format(rule.start, "yyyy-MM-dd");
-        ((TextView) view.findViewById(R.id.validity)).setText(rule.end == 0
+        TextView validity = (TextView) view.findViewById(R.id.validity);
+        validity.setText(rule.end == 0
                 ? String.format(resources.getString(R.string.start_from), start)
                 : String.format(resources.getString(R.string.validity_date), start, DateFormatUtils.format(rule.end, "yyyy-MM-dd")));
+        if (coupon.status == 1 || rule.lapsed) { // 已用（status 1）或已过期的券
+            validity.append(" " + resources.getString(coupon.status == 1 ? R.string.coupon_used : R.string.coupon_lapsed));
+        }
         ((TextView) view.findViewById(R.id.coupon_money)).setText(rule.type == 0
                 ? String.format(resources.getString(R.string.some_discount), String.valueOf(rule.discount))
                 : String.format(resources.getString(R.string.some_money), String.valueOf(rule.money)));

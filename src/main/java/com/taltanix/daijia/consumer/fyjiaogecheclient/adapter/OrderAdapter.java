@@ -100,7 +100,7 @@ public class OrderAdapter extends BaseAdapter {
                     } else if (order.status == 5 && order.review) {
                         intent.setClass(context, OrderDetailOver.class);
                     }
-                    context.startActivity(intent);
+                    if (intent.getComponent() != null) context.startActivity(intent);
                 } else if (order.getType() == 3) {
                     intent.putExtra("orderId", order.orderId);
                     if (order.status == 0 || order.status == 1 || order.status == 2 || order.status == 3) {
@@ -115,7 +115,7 @@ public class OrderAdapter extends BaseAdapter {
                     } else if (order.status == 4 && order.review) {
                         intent.setClass(context, OrderDetailOver.class);
                     }
-                    context.startActivity(intent);
+                    if (intent.getComponent() != null) context.startActivity(intent);
                 } else if (order.getType() == 0) {
                     intent.putExtra("orderId", order.id);
                     if (order.status == 0 || order.status == 1 || order.status == 2) {
@@ -130,7 +130,7 @@ public class OrderAdapter extends BaseAdapter {
                     } else if ((order.status == 3 || order.status == 6) && order.review) {
                         intent.setClass(context, OrderDetailOver.class);
                     }
-                    context.startActivity(intent);
+                    if (intent.getComponent() != null) context.startActivity(intent);
                 } else if (order.getType() == 2) {
                     intent.putExtra("orderId", order.id);
                     if (order.status == 0 || order.status == 1 || order.status == 2 || order.status == 3 || order.status == 4) {
@@ -145,7 +145,7 @@ public class OrderAdapter extends BaseAdapter {
                     } else if (order.status == 5 && order.review) {
                         intent.setClass(context, OrderDetailOver.class);
                     }
-                    context.startActivity(intent);
+                    if (intent.getComponent() != null) context.startActivity(intent);
                 } else if (order.getType() == 4) {
                     intent.putExtra("orderId", order.orderId);
                     if (order.status == 0 || order.status == 1 || order.status == 2 || order.status == 3 || order.status == 4) {
@@ -160,7 +160,7 @@ public class OrderAdapter extends BaseAdapter {
                     } else if (order.status == 5 && order.review) {
                         intent.setClass(context, OrderDetailOver.class);
                     }
-                    context.startActivity(intent);
+                    if (intent.getComponent() != null) context.startActivity(intent);
                 }
             }
         });

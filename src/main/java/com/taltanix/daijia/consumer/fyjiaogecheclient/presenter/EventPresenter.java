@@ -46,8 +46,9 @@ public class EventPresenter extends BasePresenter {
                 Iterator<Event> iterator = events.iterator();
                 while (iterator.hasNext()) {
                     Event event = iterator.next();
-                    if (event.start > System.currentTimeMillis() || (event.end < System.currentTimeMillis() && event.end != 0)) {
-                        iterator.remove();// 去除不在活动时间内的活动
+                    if (event.showLocation == null || !event.showLocation.contains("centre")
+                            || event.start > System.currentTimeMillis() || (event.end < System.currentTimeMillis() && event.end != 0)) {
+                        iterator.remove();// 去除不显示在活动中心或不在活动时间内的活动
                     } else if (StringUtils.isNotBlank(event.centreActivityImage)) {
                         event.centreActivityImage = "http://server.example:80" + event.centreActivityImage;
                     } else {

@@ -1268,7 +1268,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, M
         }
 
         driver_map_view.onResume();
-        if (!isFirstIn&&!isFromManually&&!isFromPriceDetail){
+        if (!isFirstIn&&!isFromManually&&!isFromPriceDetail&&!isFromCouponActivity){
             mapPresenter.locateMeAndQuery(this);
             isRefreshOnClick=true;
         }

@@ -274,6 +274,8 @@ public class PaotuiVerifyActivity extends PaoTuiOverBookingBaseActivity implemen
         couponTxt.setOnClickListener(this);
         explain_should_cash.setOnClickListener(this);
         qiehuan_icon.setOnClickListener(this);
+        leftArrow.setOnClickListener(this);
+        rightArrow.setOnClickListener(this);
         initPhotos();
         picHelper = new PicHelper(this);
         picHelper.setOnCropListener(this);

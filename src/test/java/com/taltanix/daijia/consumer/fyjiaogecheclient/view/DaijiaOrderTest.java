@@ -10,6 +10,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.model.LatLng;
 import com.taltanix.daijia.consumer.fyjiaogecheclient.Launch;
 import com.taltanix.daijia.consumer.fyjiaogecheclient.R;
 import com.taltanix.daijia.consumer.fyjiaogecheclient.Session;
@@ -85,13 +89,19 @@ public class DaijiaOrderTest {
         waitFor(() -> "28.0".equals(total.getText().toString()));
         assertEquals(Launch.describe(map), "28.0", total.getText().toString());
 
+        // 起点拖到拙政园后去选券：回来时（地图先暂停后恢复）不重新定位，起点仍是拙政园
+        map.driver_map_view.getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(31.3296, 120.6348)));
+        waitFor(() -> "拙政园".equals(((TextView) map.findViewById(R.id.tv_out_set_place)).getText().toString()));
         map.findViewById(R.id.tv_coupon).performClick();
         Intent toCoupons = shadowOf(map).getNextStartedActivity();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(map);
         CouponSelectActivity select = Robolectric.buildActivity(CouponSelectActivity.class, toCoupons).setup().get();
         waitFor(() -> select.presenter.coupons.size() == 2);
         shadowOf((ListView) select.findViewById(R.id.coupon_xlist)).performItemClick(2);
         assertEquals(later.id, shadowOf(select).getResultIntent().getLongExtra("couponId", 0));
         shadowOf(map).receiveResult(toCoupons, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(map);
+        Launch.idle();
 
         map.findViewById(R.id.l_money).performClick();
         Activity explain = Robolectric.buildActivity(ExplainCash.class, shadowOf(map).getNextStartedActivity()).setup().get();
@@ -107,6 +117,7 @@ public class DaijiaOrderTest {
         assertEquals(later.id, order.extra.get("couponId").getAsLong());
         assertEquals(order.id, later.orderId);
         assertEquals(member.phone, order.phone);
+        assertEquals("拙政园", order.startAddress);
 
         // 已有未结束的代驾单：服务器不再接单，应用转到我的订单并提示
         map.findViewById(R.id.ensure).performClick();

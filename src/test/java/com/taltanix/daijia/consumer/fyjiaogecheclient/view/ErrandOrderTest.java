@@ -74,6 +74,7 @@ public class ErrandOrderTest {
             Launch.idle();
         }
 
+        screen.findViewById(R.id.right_arrow).performClick(); // 帮我买 → 帮我送
         screen.findViewById(R.id.txt_need).performClick();
         Dialog remark = ShadowDialog.getLatestDialog();
         ((EditText) remark.findViewById(R.id.input_edit)).setText("买两杯咖啡");
@@ -98,6 +99,7 @@ public class ErrandOrderTest {
         Store.Order order = backend.store.orders.get(0);
         assertEquals("errand", order.service);
         assertEquals("买两杯咖啡", order.content);
+        assertEquals("帮我送", order.orderType);
         assertEquals("石路步行街", order.endAddress);
         assertEquals(1, order.imgs.split(",").length);
         assertTrue(order.mileage > 3);

@@ -141,6 +141,12 @@ public class HomeMapTest {
         map.advertVp.getChildAt(0).performClick();
         assertEquals("http://www.changxing.example/activity/1", started(map, WebBrowserActivity.class).getStringExtra("url"));
 
+        Store.Event mapOnly = new Store.Event(); // 只显示在业务页面的活动不进活动中心
+        mapOnly.id = 5;
+        mapOnly.companyId = 1;
+        mapOnly.serviceType = "zhuanche";
+        mapOnly.showLocation = "business";
+        backend.store.events.add(mapOnly);
         map.findViewById(R.id.adv_show).performClick();
         EventActivity events = Robolectric.buildActivity(EventActivity.class, started(map, EventActivity.class)).setup().get();
         waitFor(() -> events.presenter.accounts.size() > 0);

@@ -3,6 +3,8 @@ package com.taltanix.daijia.consumer.fyjiaogecheclient.view;
 import static com.taltanix.daijia.consumer.fyjiaogecheclient.view.DaijiaOrderTest.nextStarted;
 import static com.taltanix.daijia.consumer.fyjiaogecheclient.view.DaijiaOrderTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -114,17 +116,21 @@ public class MyOrderActivityTest {
         order(backend, me, "daijia", "观前街", "苏州站").status = 3;
         order(backend, me, "daijia", "石路", "金鸡湖");
         order(backend, me, "zhuanche", "苏州站", "园区").status = 5;
+        order(backend, me, "zhuanche", "石路", "园区").status = 6;
         Store.Member other = new Store.Member();
         other.memberId = backend.store.nextId();
         order(backend, other, "daijia", "平江路", "寒山寺");
 
         MyOrderActivity orders = myOrders("代驾");
         assertEquals(Arrays.asList("新单 石路", "未评价 观前街"), rows(orders));
+        assertEquals(View.GONE, ((OrderDetailReview) open(orders, 1)).collectDriver.getVisibility()); // 只收藏专车司机
 
         show(orders, "专车");
-        assertEquals(Arrays.asList("未评价 苏州站"), rows(orders));
+        assertEquals(Arrays.asList("已销单 石路", "未评价 苏州站"), rows(orders));
+        orders.presenter.adapter.getView(0, null, orders.listView).performClick(); // 已销单的没有详情页
+        assertNull(shadowOf(orders).getNextStartedActivity());
         assertEquals(View.GONE, orders.no_order.getVisibility());
-        Activity review = open(orders, 0);
+        Activity review = open(orders, 1);
         assertEquals(OrderDetailReview.class, review.getClass());
     }
 }

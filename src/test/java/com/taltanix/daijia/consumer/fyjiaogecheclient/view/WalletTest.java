@@ -139,11 +139,15 @@ public class WalletTest {
     @Test
     public void newMembersCouponsAreListed() throws Exception {
         Wallet.welcome(backend.store, PHONE);
+        int given = backend.store.memberCoupons.size(); // 列在最前的两张：一张已用，一张已过期
+        backend.store.memberCoupons.get(given - 1).orderId = 1;
+        backend.store.memberCoupons.get(given - 2).end = System.currentTimeMillis() - 1;
         MyCouponsActivity coupons = (MyCouponsActivity) open(R.id.my_coupons);
         ListView list = coupons.findViewById(R.id.my_coupon_xlist);
         waitFor(() -> list.getAdapter().getCount() == 7);
         String shown = Launch.describe(coupons);
         assertTrue(shown, shown.contains("15.0元") && shown.contains("8.5折") && shown.contains("有效期："));
+        assertTrue(shown, shown.contains("已使用") && shown.contains("已过期"));
     }
 
     @Test
