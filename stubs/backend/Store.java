@@ -250,23 +250,28 @@ public class Store {
 
     public static Store seed() {
         Store store = Backend.GSON.fromJson(SEED, Store.class);
-        store.files.put("/logo.png", picture()); // 分享和关于我们的图片
+        store.files.put("/logo.png", picture(0xff8a00)); // 分享和关于我们的图片
+        int[] colors = {0x4caf50, 0x2196f3, 0x9c27b0, 0xf44336, 0x009688, 0x795548, 0x3f51b5, 0xffb300};
+        int n = 0;
         for (Event e : store.events) {
             for (String image : new String[]{e.businessActivityImage, e.centreActivityImage}) {
                 if (!image.isEmpty()) {
-                    store.files.put(image, picture());
+                    store.files.put(image, picture(colors[n++ % colors.length]));
                 }
             }
         }
         return store;
     }
 
-    /** 活动、分享的图片：一张纯色的小图 */
-    private static byte[] picture() {
+    /** 活动、分享的图片：一张纯色的小图，各图颜色不同 */
+    private static byte[] picture(int rgb) {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 32, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int[] pixels = new int[64 * 32];
+        java.util.Arrays.fill(pixels, rgb);
+        image.setRGB(0, 0, 64, 32, pixels, 0, 64);
         try {
-            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 32, java.awt.image.BufferedImage.TYPE_INT_RGB),
-                    "png", out);
+            javax.imageio.ImageIO.write(image, "png", out);
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
