@@ -260,6 +260,14 @@ public class Store {
                 }
             }
         }
+        for (CarType t : store.carTypes) { // 专车车型的图：选中的为本色，未选的为浅色
+            int rgb = colors[n++ % colors.length];
+            store.files.put("/cartype/" + t.id + "_checked.png", picture(rgb));
+            store.files.put("/cartype/" + t.id + ".png", picture(0x808080 + (rgb >> 1 & 0x7f7f7f)));
+        }
+        for (Car car : store.cars) { // 租车的车辆照片
+            store.files.put(java.net.URI.create(car.picture).getPath(), picture(colors[n++ % colors.length]));
+        }
         return store;
     }
 
