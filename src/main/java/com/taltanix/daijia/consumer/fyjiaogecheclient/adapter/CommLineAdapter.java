@@ -65,6 +65,8 @@ public class CommLineAdapter extends BaseAdapter {
         viewHolder.lineName.setText(itemLine.addressName);
         if (itemLine.waypoints != null && itemLine.waypoints.size() != 0){
             viewHolder.lineStartPlace.setText(String.format(strStartPlace, itemLine.waypoints.get(0).address));
+        } else {
+            viewHolder.lineStartPlace.setText("");
         }
         return convertView;
     }
