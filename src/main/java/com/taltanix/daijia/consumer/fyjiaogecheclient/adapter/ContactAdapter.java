@@ -47,9 +47,13 @@ public class ContactAdapter extends RecyclerView.Adapter {
         final ContactBean bean = data.get(position);
         if (StringUtils.isNotBlank(bean.name)) {
             myHolder.name.setText(bean.name);
+        } else {
+            myHolder.name.setText("");
         }
         if (StringUtils.isNotBlank(bean.phone)) {
             myHolder.phone.setText(bean.phone);
+        } else {
+            myHolder.phone.setText("");
         }
         myHolder.upArrow.setOnClickListener(new View.OnClickListener() {
             @Override
