@@ -39,7 +39,7 @@ public class CouponSelectAdapter extends BaseAdapter {
     //选中优惠卷的金额描述
     public static String couponMoney;
     //折扣多少折
-    public static int couponDiscount = 0;
+    public static double couponDiscount = 0;
     //选中优惠卷的标题
     public static String couponTitle;
 
@@ -112,7 +112,7 @@ public class CouponSelectAdapter extends BaseAdapter {
             CouponSelectAdapter.couponMoney = String.format(str_money , String.valueOf(coupons.get(position).couponMoney));
             CouponSelectAdapter.couponTitle = coupons.get(position).couponTitle;
             CouponSelectAdapter.couponType = coupons.get(position).couponType;
-            CouponSelectAdapter.couponDiscount = coupons.get(position).couponType;
+            CouponSelectAdapter.couponDiscount = coupons.get(position).couponDiscount;
         }
         allViews.add(convertView);
         return convertView;
