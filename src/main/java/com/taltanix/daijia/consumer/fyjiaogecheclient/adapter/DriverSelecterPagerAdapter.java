@@ -143,7 +143,7 @@ public class DriverSelecterPagerAdapter extends PagerAdapter {
 						Bitmap bitmap = response.getBitmap();
 						if (bitmap != null) {
 							// the page view is tagged with its head photo URL
-							View v = container.findViewWithTag(response.getRequestUrl());
+							View v = isImmediate ? holder.driver_photoImageView : container.findViewWithTag(response.getRequestUrl());
 							if(v != null){
 								bitmap = Utils.getCroppedRoundBitmap(bitmap, 60);
 								ImageView driverHead = (ImageView)v.findViewById(R.id.driver_select_head_photo);
@@ -207,13 +207,14 @@ public class DriverSelecterPagerAdapter extends PagerAdapter {
 		}
 		view.setPadding(5, 5, 5, 5);	
 		views.add(view); 
-		container.addView(views.get(position));		
-		return views.get(position);
+		container.addView(view);		
+		return view;
 	}
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView(views.get(position));
+		views.remove(object);
+		((ViewPager) container).removeView((View) object);
 	}
 
 	final class ViewHolder {
