@@ -1,6 +1,7 @@
 package com.taltanix.daijia.consumer.fyjiaogecheclient.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,6 +67,7 @@ public class EvaluationAdapter extends BaseAdapter{
 			viewHolder.detail_driver_star_03= (ImageView) convertView.findViewById(R.id.detail_driver_star_03);
 			viewHolder.detail_driver_star_04= (ImageView) convertView.findViewById(R.id.detail_driver_star_04);
 			viewHolder.detail_driver_star_05= (ImageView) convertView.findViewById(R.id.detail_driver_star_05);
+			viewHolder.emptyStar = viewHolder.detail_driver_star_05.getDrawable();
 			convertView.setTag(viewHolder);
 		}
 		ViewHolder viewHolder = (ViewHolder) convertView.getTag();
@@ -90,6 +92,9 @@ public class EvaluationAdapter extends BaseAdapter{
         ImageView[] starts = {
         		viewHolder.detail_driver_star_01,viewHolder.detail_driver_star_02,viewHolder.detail_driver_star_03,viewHolder.detail_driver_star_04,viewHolder.detail_driver_star_05
         };
+        for (ImageView s : starts) {
+        	s.setImageDrawable(viewHolder.emptyStar);
+        }
         Double starLevel = customerEvaluation.starLevel;
         if(starLevel != null) {
 			if(starLevel == 0){
@@ -118,6 +123,7 @@ public class EvaluationAdapter extends BaseAdapter{
 		public ImageView detail_driver_star_03;
 		public ImageView detail_driver_star_04;
 		public ImageView detail_driver_star_05;
+		public Drawable emptyStar;
 	}
 
 }
