@@ -55,7 +55,11 @@ public class EventAdapter extends BaseAdapter {
             imageView = new ImageView(context);
             imageView.setAdjustViewBounds(true);
         }
-        imageLoader.get(events.get(i).centreActivityImage, ImageLoader.getImageListener(imageView, R.mipmap.no_img, R.mipmap.no_img));
+        Object previous = imageView.getTag();
+        if (previous instanceof ImageLoader.ImageContainer) {
+            ((ImageLoader.ImageContainer) previous).cancelRequest();
+        }
+        imageView.setTag(imageLoader.get(events.get(i).centreActivityImage, ImageLoader.getImageListener(imageView, R.mipmap.no_img, R.mipmap.no_img)));
         return imageView;
     }
 }
