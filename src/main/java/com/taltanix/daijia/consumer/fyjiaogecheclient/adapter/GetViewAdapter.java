@@ -178,13 +178,14 @@ public class GetViewAdapter extends PagerAdapter {
                 });
             }
         }
-        container.addView(layout, position);
+        container.addView(layout);
         return layout;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager) container).removeView((View) object);
+        ((ViewGroup) object).removeAllViews();
     }
     public List<View> getView(List<Driver> drivers) {
         ViewHolder holder;
