@@ -125,13 +125,11 @@ public class MapListDriverAdapter extends BaseAdapter {
                 ImageView[] starts = new ImageView[]{holder.star_01, holder.star_02, holder.star_03, holder.star_04, holder.star_05};
                 Double starLevel = driver.driverStar;
                 if (starLevel != null) {
-                    if (starLevel == 0) {
-                        holder.star_01.setImageResource(R.mipmap.list_empty_start);
-                        holder.star_02.setImageResource(R.mipmap.list_empty_start);
-                        holder.star_03.setImageResource(R.mipmap.list_empty_start);
-                        holder.star_04.setImageResource(R.mipmap.list_empty_start);
-                        holder.star_05.setImageResource(R.mipmap.list_empty_start);
-                    }
+                    holder.star_01.setImageResource(R.mipmap.list_empty_start);
+                    holder.star_02.setImageResource(R.mipmap.list_empty_start);
+                    holder.star_03.setImageResource(R.mipmap.list_empty_start);
+                    holder.star_04.setImageResource(R.mipmap.list_empty_start);
+                    holder.star_05.setImageResource(R.mipmap.list_empty_start);
                     int star = starLevel.intValue();
                     for (int j = 0; j < star; j++) {
                         starts[j].setImageResource(R.mipmap.list_full_start);
