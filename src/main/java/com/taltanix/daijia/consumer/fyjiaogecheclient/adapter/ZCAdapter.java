@@ -87,7 +87,11 @@ public class ZCAdapter extends MoreRecyclerView.MoreAdapter {
             RequestQueue requestQueue = Volley.newRequestQueue(mContext);
             imageLoader = new ImageLoader(requestQueue, new BitmapCache());
         }
-        imageLoader.get(bean.picture, new EventImgLinsenter(viewHolder.car_picture));
+        if (viewHolder.imageContainer != null) {
+            viewHolder.imageContainer.cancelRequest();
+        }
+        viewHolder.car_picture.setImageDrawable(null);
+        viewHolder.imageContainer = imageLoader.get(bean.picture, new EventImgLinsenter(viewHolder.car_picture));
     }
 
     @Override
@@ -107,6 +111,7 @@ public class ZCAdapter extends MoreRecyclerView.MoreAdapter {
         TextView limit;
         TextView setting;
         TextView price;
+        ImageLoader.ImageContainer imageContainer;
 
         ZViewHolder(View itemView) {
             super(itemView);
