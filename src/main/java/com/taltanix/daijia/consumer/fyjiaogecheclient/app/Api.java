@@ -12,6 +12,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.taltanix.daijia.consumer.fyjiaogecheclient.params.ApiResult;
 
 import java.io.File;
@@ -575,7 +576,17 @@ public class Api {
                 if (whole) {
                     ((ApiCallbackJSON2) callback).doSuccess(body);
                 } else {
-                    answer(gson.fromJson(body, ApiResult.class), callback);
+                    ApiResult result;
+                    try {
+                        result = gson.fromJson(body, ApiResult.class);
+                    } catch (JsonParseException e) {
+                        result = null;
+                    }
+                    if (result == null) {
+                        callback.connErr();
+                    } else {
+                        answer(result, callback);
+                    }
                 }
             }
         }, new Response.ErrorListener() {
