@@ -18,6 +18,7 @@ public class AccountRecord implements Parcelable {
 
 
     protected AccountRecord(Parcel in) {
+        recordId = in.readLong();
         recordCreatedStr = in.readString();
         recordMoney = in.readDouble();
         recordBalance = in.readDouble();
@@ -35,6 +36,7 @@ public class AccountRecord implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(recordId);
         dest.writeString(recordCreatedStr);
         dest.writeDouble(recordMoney);
         dest.writeDouble(recordBalance);
