@@ -8,7 +8,6 @@ import android.os.Looper;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.Place;
-import com.baidu.mapapi.search.core.RouteNode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,8 +44,7 @@ public class RoutePlanSearch {
             double metres = 0;
             for (int i = 1; i < points.size(); i++) metres += Place.distance(points.get(i - 1), points.get(i));
             metres *= ROAD_FACTOR;
-            line = new DrivingRouteLine((int) Math.round(metres), (int) Math.round(metres / SPEED),
-                    RouteNode.location(points.get(0)), RouteNode.location(points.get(points.size() - 1)));
+            line = new DrivingRouteLine((int) Math.round(metres), (int) Math.round(metres / SPEED), points);
         }
         final DrivingRouteResult result = new DrivingRouteResult(line);
         handler.post(() -> {

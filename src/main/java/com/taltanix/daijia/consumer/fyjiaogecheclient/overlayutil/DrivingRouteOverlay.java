@@ -38,7 +38,16 @@ public class DrivingRouteOverlay extends OverlayManager {
         List<OverlayOptions> options = new ArrayList<>();
         options.add(new MarkerOptions().position(start).icon(BitmapDescriptorFactory.fromResource(R.mipmap.freight_start)).zIndex(10));
         options.add(new MarkerOptions().position(end).icon(BitmapDescriptorFactory.fromResource(R.mipmap.freight_end)).zIndex(10));
-        options.add(new PolylineOptions().points(Arrays.asList(start, end)));
+        List<LatLng> points = new ArrayList<>(Arrays.asList(start));
+        if (mRouteLine.getAllStep() != null) {
+            for (DrivingRouteLine.DrivingStep step : mRouteLine.getAllStep()) {
+                if (step.getWayPoints() != null) {
+                    points.addAll(step.getWayPoints());
+                }
+            }
+        }
+        points.add(end);
+        options.add(new PolylineOptions().points(points));
         return options;
     }
 }
