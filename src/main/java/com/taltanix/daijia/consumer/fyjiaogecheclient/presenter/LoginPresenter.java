@@ -177,6 +177,10 @@ public class LoginPresenter extends BasePresenter {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Message msg = new Message();
+                    msg.what = 5;
+                    msg.obj =  context.getResources().getString(R.string.conn_error);
+                    handler.sendMessage(msg);
                 }
             }
 
