@@ -765,6 +765,11 @@ public class MapPresenter extends BasePresenter implements OnGetGeoCoderResultLi
                             jb = new JSONObject(data);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Message errMsg = new Message();
+                            errMsg.what = 5;
+                            errMsg.obj = context.getResources().getString(R.string.conn_error);
+                            handler.sendMessage(errMsg);
+                            return;
                         }
                         Message msg = new Message();
                         msg.what = 1;
