@@ -85,6 +85,7 @@ public class MessageNotifiPresenter extends BasePresenter {
                     break;
                 case 5:  //报错
                     view.hideLoading(context);
+                    view.xListStopRefresh();
                     view.showMessage(context,String.valueOf(msg.obj));
                     break;
             }
