@@ -51,12 +51,12 @@ public class SplashPresenter extends BasePresenter {
             public void success(ApiResult apiResult, Response response) {
                 final JsonObject data = apiResult.data.getAsJsonObject();
                 Log.e("AppSetting", data.toString());
-                JsonObject shareMessage = data.get("share").getAsJsonObject();
-                JsonObject ahoutMessage = data.get("about").getAsJsonObject();
-                JsonArray telsMessage = data.get("tels").getAsJsonArray();//多个公司的客服电话
-                JsonObject serviceType = data.get("serviceType").getAsJsonObject();
-                String customContent = data.get("customContent").getAsString();
-                String customTitle = data.get("customTitle").getAsString();
+                JsonObject shareMessage = data.get("share") != null && data.get("share").isJsonObject() ? data.get("share").getAsJsonObject() : null;
+                JsonObject ahoutMessage = data.get("about") != null && data.get("about").isJsonObject() ? data.get("about").getAsJsonObject() : null;
+                JsonArray telsMessage = data.get("tels") != null && data.get("tels").isJsonArray() ? data.get("tels").getAsJsonArray() : null;//多个公司的客服电话
+                JsonObject serviceType = data.get("serviceType") != null && data.get("serviceType").isJsonObject() ? data.get("serviceType").getAsJsonObject() : null;
+                String customContent = data.get("customContent") != null && !data.get("customContent").isJsonNull() ? data.get("customContent").getAsString() : null;
+                String customTitle = data.get("customTitle") != null && !data.get("customTitle").isJsonNull() ? data.get("customTitle").getAsString() : null;
                 boolean prePay = data.get("prePay").getAsBoolean();
                 JsonArray carTypes = null;
 
