@@ -168,6 +168,16 @@ public class ChooseCarActivity extends BaseActivity {
         driverAdapter.setOnChooseDriverListener(new DriverAdapter.OnChooseDriverListener() {
             @Override
             public void OnChooseDriver(long driverId, long zhuan_carTypeId, boolean isChoose) {
+                if (isChoose && limitAmounts != 0 && total >= limitAmounts) {
+                    ToastUtil.showMessage(ChooseCarActivity.this, getString(R.string.max_number));
+                    for (Driver driver : drivers) {
+                        if (driver.driverId == driverId) {
+                            driver.isChoose = false;
+                        }
+                    }
+                    driverAdapter.notifyDataSetChanged();
+                    return;
+                }
                 carAdapter.setEmployId(driverId, zhuan_carTypeId, isChoose);
                 CarTypeBean itemCar = null;
                 for (CarTypeBean c : carData) {
@@ -404,7 +414,9 @@ public class ChooseCarActivity extends BaseActivity {
 
             recordCoupons.add(String.valueOf(couponId));
 
-            if (couponType == 0) {
+            if (tv == null || yuan == null) {
+                carAdapter.notifyDataSetChanged();
+            } else if (couponType == 0) {
                 tv.setText(getResources().getString(R.string.use) + couponDiscount +
                         getResources().getString(R.string.price));
                 DecimalFormat df = new DecimalFormat("0.0");
