@@ -94,6 +94,7 @@ public class DriverDetailActivity extends BaseActivity
         couponMoney = data.getStringExtra("couponMoney");
         couponId = data.getLongExtra("couponId",0);
         couponTitle = data.getStringExtra("couponTitle");
+        if (couponTitle == null) couponTitle = "";
         handler.sendEmptyMessage(1);
       }
     }
@@ -171,6 +172,7 @@ public class DriverDetailActivity extends BaseActivity
 
   @Override public void onRefresh() {
     mPresenter.evas.clear();
+    start = 0;
     mHandler.postDelayed(new Runnable() {
       @Override public void run() {
         mPresenter.loadCoustomerEva(driver, start);
