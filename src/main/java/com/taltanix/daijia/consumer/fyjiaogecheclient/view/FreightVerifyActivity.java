@@ -159,7 +159,11 @@ public class FreightVerifyActivity extends BaseActivity implements View.OnClickL
                 builder.setPositiveButton(getResources().getString(R.string.ensure), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        tip = Double.parseDouble(builder.getEditStr());
+                        try {
+                            tip = Double.parseDouble(builder.getEditStr());
+                        } catch (NumberFormatException e) {
+                            tip = 0d;
+                        }
                         if (tip <= 0) {
                             xiaoFee.setVisibility(View.GONE);
                             tip = 0d;
@@ -331,7 +335,7 @@ public class FreightVerifyActivity extends BaseActivity implements View.OnClickL
         String str = "";
         for (int i = 0; i < list.size(); i++) {
             if (i == 0) {
-                str = "[" + list.get(i).JsonStr() + ",";
+                str = "[" + list.get(i).JsonStr() + (list.size() == 1 ? "]" : ",");
             } else if (i == list.size() - 1) {
                 str += list.get(i).JsonStr() + "]";
             } else {
