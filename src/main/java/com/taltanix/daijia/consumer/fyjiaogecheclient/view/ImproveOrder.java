@@ -457,7 +457,11 @@ public class ImproveOrder extends BaseActivity implements View.OnClickListener
                     builder1.setPositiveButton(getResources().getString(R.string.ensure), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            payMount = Double.parseDouble(builder1.getEditStr());
+                            try {
+                                payMount = Double.parseDouble(builder1.getEditStr());
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
                             needReturnMoney.setBackgroundResource(R.mipmap.freight_onclick);
                             isNeedReturnMoney = true;
                             dialogInterface.dismiss();
@@ -693,6 +697,11 @@ public class ImproveOrder extends BaseActivity implements View.OnClickListener
                 time = routeLines.get(0).getDuration();
             }
             loadMoney(time / 60, dis / 1000d);
+        } else {
+            hideLoading(this);
+            estimate_frame.setVisibility(View.VISIBLE);
+            yuguFailed.setVisibility(View.VISIBLE);
+            estimateCon.setVisibility(View.GONE);
         }
     }
 
