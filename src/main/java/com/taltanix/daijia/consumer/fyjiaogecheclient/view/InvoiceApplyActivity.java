@@ -23,6 +23,8 @@ import com.taltanix.daijia.consumer.fyjiaogecheclient.utils.Utils;
 import com.taltanix.daijia.consumer.fyjiaogecheclient.viewInterface.InvoicApplyViewInterface;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class InvoiceApplyActivity extends BaseActivity implements InvoicApplyViewInterface {
 
@@ -62,7 +64,14 @@ public class InvoiceApplyActivity extends BaseActivity implements InvoicApplyVie
                 if (StringUtils.isBlank(edit_money.getText().toString()) || Double.parseDouble(edit_money.getText().toString()) <= 0) {
                     ToastUtil.showMessage(InvoiceApplyActivity.this, getResources().getString(R.string.input_valid_money));
                 } else {
-                    if (Double.parseDouble(edit_money.getText().toString()) > Double.parseDouble(max_money.getText().toString())) {
+                    double max;
+                    try {
+                        max = Double.parseDouble(max_money.getText().toString());
+                    } catch (NumberFormatException e) {
+                        ToastUtil.showMessage(InvoiceApplyActivity.this, getResources().getString(R.string.input_money_error));
+                        return;
+                    }
+                    if (Double.parseDouble(edit_money.getText().toString()) > max) {
                         ToastUtil.showMessage(InvoiceApplyActivity.this, getResources().getString(R.string.input_money_error));
                     } else {
                         presenter.createReceipt(phone, edit_money.getText().toString(), remark.getText().toString());
@@ -149,7 +158,7 @@ public class InvoiceApplyActivity extends BaseActivity implements InvoicApplyVie
 
     @Override
     public void showMaxApplyMoney(String money) {
-        DecimalFormat df = new DecimalFormat("0.0");
+        DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
         max_money.setText(df.format(Double.parseDouble(money)));
     }
 
