@@ -660,6 +660,7 @@ public class ManuallyLocateActivity extends BaseActivity implements View.OnClick
                 });
             }
             if (poiInfos == null || poiInfos.isEmpty()) {//如果搜索不到任何结果
+                adapter.notifyDataSetChanged();
                 tvResult.setVisibility(View.VISIBLE);
             }else {
                 tvResult.setVisibility(View.GONE);
