@@ -1339,6 +1339,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, M
                                 tv_carrying_capacity.setText(String.format(getResources().getString(R.string.load_weight), String.valueOf(freightTypes.get(0).getCarryingCapacity())));
                                 tv_len_width_height.setText(getResources().getString(R.string.size) + freightTypes.get(0).getLen() + "*" + freightTypes.get(0).getWidth() + "*" + freightTypes.get(0).getHeight());
                                 freightTypeStr = freightDetailStr[0];
+                                initDetail("freight");
                                 horListAdapter.singleChoice(0);
                             }
                         }
@@ -1355,6 +1356,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, M
                             mapPresenter.queryPaotuiDriver(companyId, startLat, startLng);
                             if (StringUtils.isBlank(paotuiTypeStr)) {
                                 paotuiTypeStr = paotuiDetailStr[0];
+                                initDetail("paotui");
                                 horListAdapter.singleChoice(0);
                             }
                         }

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -130,6 +131,17 @@ public class FreightTest {
         ((ViewGroup) row).getChildAt(1).performClick();
         waitFor(() -> list.getAdapter().getCount() == 0);
         assertTrue(backend.store.roadLines.values().iterator().next().isEmpty());
+    }
+
+    @Test
+    public void aCompanyThatOnlyCarriesFreightOpensTheMapOnItsFirstTruck() throws Exception {
+        backend.start();
+        backend.useAsProxy();
+        backend.store.company(1).services = Arrays.asList("freight");
+        Activity map = Launch.launch();
+        TextView capacity = (TextView) map.findViewById(R.id.tv_carrying_capacity);
+        waitFor(() -> capacity.getText().length() > 0);
+        assertEquals("载重0.8吨", capacity.getText().toString());
     }
 
     /** 登录后在地图上选货运，点 view，得到地图为此启动的界面 */
