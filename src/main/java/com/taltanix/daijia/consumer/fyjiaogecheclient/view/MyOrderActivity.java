@@ -140,6 +140,8 @@ public class MyOrderActivity extends BaseActivity implements MyOrderViewInterfac
                            }else{
                                if (zuche) {
                                    currentServiceType = str_zuCe;
+                               } else {
+                                   currentServiceType = "";
                                }
                            }
                        }
