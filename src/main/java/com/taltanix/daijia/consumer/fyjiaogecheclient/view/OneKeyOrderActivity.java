@@ -109,6 +109,7 @@ public class OneKeyOrderActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
+        isLogin = preferences.getBoolean("login",false);
         //界面复原
         //初始化一键叫车时间
         time = System.currentTimeMillis();
