@@ -892,15 +892,15 @@ public class OrderDetailRunning extends BaseActivity implements OrderDetailViewI
             //地图标记
             BitmapDescriptor iconStart;
             BitmapDescriptor iconEnd;
-            if (markerStart == null) {
+            if (markerStart == null && startLatlng != null) {
                 iconStart = BitmapDescriptorFactory.fromResource(R.mipmap.freight_start);
                 MarkerOptions opStart = new MarkerOptions().position(startLatlng).icon(iconStart).zIndex(1);
                 markerStart = (Marker) baiduMap.addOverlay(opStart);
-            } else {
+            } else if (markerStart != null) {
                 markerStart.setPosition(startLatlng);
             }
             // 货运, 有途径点, 就标记到地图上
-            if ((order.getType() != 2 && order.endLat != 0 && order.endLng != 0) || (order.getType() == 2 && waypoints.size() != 0)) {
+            if ((order.getType() != 2 && order.endLat != 0 && order.endLng != 0) || (order.getType() == 2 && waypoints != null && waypoints.size() != 0)) {
                 if (markerEnd == null) {
                     iconEnd = BitmapDescriptorFactory.fromResource(R.mipmap.freight_end);
                     MarkerOptions opEnd = new MarkerOptions().position(endLatlng).icon(iconEnd).zIndex(2);
@@ -923,7 +923,9 @@ public class OrderDetailRunning extends BaseActivity implements OrderDetailViewI
                 }
             } else { //没有司机点
                 List<LatLng> latlngs = new ArrayList<>();
-                latlngs.add(startLatlng);
+                if (startLatlng != null) {
+                    latlngs.add(startLatlng);
+                }
                 if (order.getType() != 2) {
                     if(order.endLat != 0 && order.endLng != 0){
                         latlngs.add(endLatlng);
