@@ -632,6 +632,7 @@ public class PaotuiVerifyActivity extends PaoTuiOverBookingBaseActivity implemen
                 couponType = data.getIntExtra("couponType", 0);
                 clickPosition = data.getIntExtra("clickPosition", 0);
                 handler.sendEmptyMessage(8);
+                estimateThePrice();
             } else if (picHelper != null) {
                 picHelper.onActivityResultData(requestCode, resultCode, data);
 
@@ -726,6 +727,10 @@ public class PaotuiVerifyActivity extends PaoTuiOverBookingBaseActivity implemen
     public void onGetDrivingRouteResult(DrivingRouteResult result) {
         int dis = 0, time = 0;
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+            Message msg = new Message();
+            msg.what = 6;
+            msg.obj = -1d;
+            handler.sendMessage(msg);
             return;
         }
         List<DrivingRouteLine> routeLines = result.getRouteLines();
