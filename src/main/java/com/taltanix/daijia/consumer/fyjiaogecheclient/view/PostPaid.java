@@ -33,6 +33,8 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -120,6 +122,7 @@ public class PostPaid extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        polling = true;
         if (orderType == 0) {
             checkTask("http://service.example/api/daijia");
         } else if (orderType == 1) {
@@ -140,7 +143,7 @@ public class PostPaid extends BaseActivity {
                 try {
                     LogUtil.e("datadata", data);
                     JSONObject jb = new JSONObject(data);
-                    DecimalFormat df = new DecimalFormat("0.0");
+                    DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
                     allCash = jb.optDouble("realCash");
                     allCash = Double.parseDouble(df.format(allCash));
 
@@ -590,6 +593,10 @@ public class PostPaid extends BaseActivity {
                     ToastUtil.showMessage(context, String.valueOf(msg.obj));
                     break;
                 case 6:
+                    if (!polling) {
+                        break;
+                    }
+                    handler.removeCallbacks(runnable);
                     runnable = new Runnable() {
                         @Override
                         public void run() {
@@ -659,10 +666,12 @@ public class PostPaid extends BaseActivity {
     private long orderId;
     private int orderType;
     private Runnable runnable;
+    private boolean polling;
 
     @Override
     protected void onPause() {
         super.onPause();
+        polling = false;
         handler.removeCallbacks(runnable);
     }
 
