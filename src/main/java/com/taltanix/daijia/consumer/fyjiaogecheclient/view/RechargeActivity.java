@@ -103,7 +103,11 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void afterTextChanged(Editable editable) {
                 if(StringUtils.isNotBlank(editable.toString())){
-                    payMoney = Double.parseDouble(editable.toString());
+                    try {
+                        payMoney = Double.parseDouble(editable.toString());
+                    } catch (NumberFormatException e) {
+                        payMoney = 0.0;
+                    }
                     resetPayBtns();
                 }
             }
