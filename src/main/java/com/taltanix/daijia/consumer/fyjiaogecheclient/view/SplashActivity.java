@@ -55,6 +55,8 @@ public class SplashActivity extends BaseActivity implements OnGetGeoCoderResultL
 
     private static final int PHONE_PERMISSION_CODE = 2;
 
+    private boolean skipNextResumeCheck;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -108,6 +110,10 @@ public class SplashActivity extends BaseActivity implements OnGetGeoCoderResultL
     protected void onResume() {
         super.onResume();
         if (updateManager != null && updateManager.dialog != null && updateManager.dialog.isShowing()) {
+            return;
+        }
+        if (skipNextResumeCheck) {
+            skipNextResumeCheck = false;
             return;
         }
         checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, getResources().getString(R.string.permission_loc_rationale),
@@ -181,7 +187,7 @@ public class SplashActivity extends BaseActivity implements OnGetGeoCoderResultL
             if (StringUtils.isNotBlank(city)) {
                 editor.putString("city", city);
             }
-            if (city.equals(getMyPreferences().getString("city", "")))
+            if (getMyPreferences().getString("city", "").equals(city))
                 isNewCity = false;
             else
                 isNewCity = true;
@@ -418,6 +424,7 @@ public class SplashActivity extends BaseActivity implements OnGetGeoCoderResultL
                         }
                     }
                     if (haveAllPer) {
+                        skipNextResumeCheck = true;
                         checkForUpdate();
                     } else {
                         noPermission();
