@@ -79,8 +79,10 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -620,7 +622,7 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
                 }
                 if (car_number > 0) {
                     lMoney.setVisibility(View.VISIBLE);
-                    DecimalFormat df = new DecimalFormat("0.0");
+                    DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
                     totalMoney = Double.parseDouble(df.format(totalMoney));
                     tv_total_money.setText(String.valueOf(totalMoney));
                 } else {
@@ -1079,7 +1081,7 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
                                     Gson gson = new Gson();
                                     EstimatedCostResult estimatedCostResult = gson.fromJson(data, EstimatedCostResult.class);
                                     if (estimatedCostResult != null) {
-                                        DecimalFormat df = new DecimalFormat("0.0");
+                                        DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
                                         car.money = Double.parseDouble(df.format(estimatedCostResult.money));//计算单个车型的总价
                                         car.startPrice = estimatedCostResult.startPrice;
                                         car.mileagePrice = estimatedCostResult.mileagePrice;
@@ -1173,7 +1175,7 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
                 dis = line.getDistance();
                 time = line.getDuration();
             }
-            DecimalFormat df = new DecimalFormat("0.0");
+            DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
             mileage = Double.parseDouble(df.format(dis / 1000D));
             travelTime = time / 60;
             Log.e("ZhuancheActivity", "距离：" + mileage+",时间"+travelTime);
@@ -1310,7 +1312,7 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
             } else {
                 lCoupon.setVisibility(View.GONE);
             }
-            DecimalFormat df = new DecimalFormat("0.0");
+            DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
             totalMoney = Double.parseDouble(df.format(totalMoney));
             tv_total_money.setText(String.valueOf(totalMoney));
         }
@@ -1348,7 +1350,7 @@ public class ZhuanCheActivity extends BaseActivity implements OnGetRoutePlanResu
      * 计算单个车型的优惠金额
      */
     private long jianMoney(int couponType, double couponDiscount, double couponMoney, double cash) {
-        DecimalFormat df = new DecimalFormat("0.0");
+        DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
         long jianmianMoney = 0;
         double showCash;
         if (couponType == 0) {//计算折扣
