@@ -42,6 +42,7 @@ public class IndicatorView extends LinearLayout {
 
     public void setCount(int count) {
         mCount = count;
+        lastPosition = 0;
         initView();
     }
 
@@ -63,7 +64,8 @@ public class IndicatorView extends LinearLayout {
             addView(mDots[i]);
         }
 
-        mDots[0].setImageDrawable(dot_focus);
+        if (mCount > 0)
+            mDots[0].setImageDrawable(dot_focus);
     }
 
     public void setCurrent(int position) {
