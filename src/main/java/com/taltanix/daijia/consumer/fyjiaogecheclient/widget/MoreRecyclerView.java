@@ -126,11 +126,13 @@ public class MoreRecyclerView extends RecyclerView {
         }
 
         void loading() {
-            footView.setVisibility(VISIBLE);
+            if (footView != null)
+                footView.setVisibility(VISIBLE);
         }
 
         void hideLoading() {
-            footView.setVisibility(INVISIBLE);
+            if (footView != null)
+                footView.setVisibility(INVISIBLE);
         }
 
         private class FootViewHolder extends ViewHolder {
