@@ -20,8 +20,10 @@ import com.taltanix.daijia.consumer.fyjiaogecheclient.utils.Utils;
 import com.taltanix.daijia.consumer.fyjiaogecheclient.zcupbean.CarTypeBean;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class CarAdapter extends RecyclerView.Adapter {
     private Context context;
@@ -250,7 +252,7 @@ public class CarAdapter extends RecyclerView.Adapter {
     public long jianMoney(int type, double couponDiscount, double couponMoney, double cash) {
         double jianmian;
         long jianmianMoney = 0;//优惠的钱
-        DecimalFormat df = new DecimalFormat("0.0");
+        DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
         if (type == 0) {//打折卷
             if (couponDiscount != 0) {
                 jianmian = Double.parseDouble(df.format(cash * couponDiscount * 0.1));

@@ -148,6 +148,7 @@ import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.text.Collator;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -2117,7 +2118,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, M
     @Override
     public void showShouldCash(double cash) {
         // 保留一位小数
-        DecimalFormat df = new DecimalFormat("0.0");
+        DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
         double showCash = 0;
         long jianmianMoney;
         if (cashAnimationDrawable != null) {
@@ -2233,7 +2234,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, M
             innerCouponMoney = Utils.toLong(money);
 
         }
-        DecimalFormat df = new DecimalFormat("0.0");
+        DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
         if (couponType == 0 && couponDiscount != 0) {
             priceTemp = money - Utils.toLong(Double.parseDouble(df.format(money - couponDiscount * money * 0.1)));
 
@@ -2374,7 +2375,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, M
             dis = routeLines.get(0).getDistance();  // m为单位
             time = routeLines.get(0).getDuration();
         }
-        DecimalFormat df = new DecimalFormat("0.0");
+        DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
         double disKm = Double.parseDouble(df.format(dis / 1000.0));
         int timeMin = time / 60;
         getPrice(disKm, timeMin);
@@ -2495,7 +2496,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, M
                 LogUtil.e("datadata", "startLat--->" + startLat + "--startLng--->" + startLng);
                 LogUtil.e("datadata", "target.lat-->" + status.target.latitude + "----target.lng--->" + status.target.longitude);
                 // 保留4位小数
-                DecimalFormat df = new DecimalFormat("0.0000");
+                DecimalFormat df = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
 
                 if (!isRefreshOnClick) {
 
@@ -2577,7 +2578,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, M
                         break;
                 }
                 Log.d("zoomDistance", zoomDistance + "");
-                DecimalFormat df = new DecimalFormat("0.0000");
+                DecimalFormat df = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
                 if (Double.parseDouble(df.format(startLat)) != Double.parseDouble(df.format(status.target.latitude))
                         || Double.parseDouble(df.format(startLng)) != Double.parseDouble(df.format(status.target.longitude))) {
                     LogUtil.e("MapStatusChange", "MapStatusChangeHideInfoWindow");

@@ -64,8 +64,10 @@ import com.wefika.horizontalpicker.HorizontalPicker;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -738,7 +740,7 @@ public class PaotuiVerifyActivity extends PaoTuiOverBookingBaseActivity implemen
             dis = routeLines.get(0).getDistance();
             time = routeLines.get(0).getDuration();
         }
-        DecimalFormat df = new DecimalFormat("0.0");
+        DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
         mileage = Double.parseDouble(df.format(dis / 1000d));
         travelTime = time / 60;
         getPrice((int) travelTime, mileage);
@@ -762,7 +764,7 @@ public class PaotuiVerifyActivity extends PaoTuiOverBookingBaseActivity implemen
     }
 
     public void showShouldCash(double cash) {
-        DecimalFormat df = new DecimalFormat("0.0");
+        DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
         if (cashAnimationDrawable != null) {//drawable此时不为空就需要停止动画
             cashAnimationDrawable.stop();
         }

@@ -56,8 +56,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -904,7 +906,7 @@ public class ZhuanxianVerifyActivity extends BaseActivity implements OnGetRouteP
 
     //判定优惠券金额
     private double jianMoney(int couponType, double couponDiscount, double couponMoney, double cash) {
-        DecimalFormat df = new DecimalFormat("0.0");
+        DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
         double jianmianMoney = 0;
         double showCash;
         if (couponType == 0) {
@@ -952,7 +954,7 @@ public class ZhuanxianVerifyActivity extends BaseActivity implements OnGetRouteP
             }
 
             budgetPay = (chooseNum) * typeMoney;
-            DecimalFormat df = new DecimalFormat("0.0");
+            DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
             mM = Double.parseDouble(df.format(budgetPay - jmMoney));
             total_money.setText(df.format(budgetPay - jmMoney));
         }
@@ -1046,7 +1048,7 @@ public class ZhuanxianVerifyActivity extends BaseActivity implements OnGetRouteP
                 dis = routeLines.get(0).getDistance();
                 time = routeLines.get(0).getDuration();
             }
-            DecimalFormat df = new DecimalFormat("0.0");
+            DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
             mileage = Double.parseDouble(df.format(dis / 1000d));
             travelTime = time / 60;
             Log.e("ZhuanxianActivity", "距离：" + mileage + ",时间" + travelTime);

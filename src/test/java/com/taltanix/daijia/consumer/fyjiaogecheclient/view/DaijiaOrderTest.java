@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 import backend.Backend;
 import backend.Store;
 
@@ -124,6 +126,22 @@ public class DaijiaOrderTest {
         assertEquals(MyOrderActivity.class.getName(), nextStarted(map).getComponent().getClassName());
         assertEquals("您有未支付的订单，请先支付", ShadowToast.getTextOfLatestToast());
         assertEquals(1, backend.store.orders.size());
+    }
+
+    @Test
+    public void showsThePriceAfterTheCouponOnAPhoneWithCommaDecimals() throws Exception {
+        Locale phone = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Store.Member member = Session.signIn(backend, "13800000003");
+            give(backend, member.phone, 1, 10);
+            MapActivity map = (MapActivity) Launch.launch();
+            TextView total = map.findViewById(R.id.total_money);
+            waitFor(() -> "28.0".equals(total.getText().toString()));
+            assertEquals(Launch.describe(map), "28.0", total.getText().toString());
+        } finally {
+            Locale.setDefault(phone);
+        }
     }
 
     @Test
