@@ -93,6 +93,7 @@ public class HistroyRecordPresenter extends BasePresenter {
                     break;
                 case 5:  //报错
                     view.hideLoading(context);
+                    view.xListStopRefresh();
                     view.showMessage(context,String.valueOf(msg.obj));
                     break;
             }
