@@ -1961,6 +1961,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, M
             couponType = data.getIntExtra("couponType", 0);
             clickPosition = data.getIntExtra("clickPosition", 0);
             handler.sendEmptyMessage(8);
+            estimateThePrice();
         } else if (requestCode == PT_END_PLACE) {
             //跑腿地址返回
             isFromManually = true;
@@ -2366,6 +2367,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, M
     @Override
     public void onGetDrivingRouteResult(DrivingRouteResult result) {
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+            showShouldCash(-1);
             return;
         }
         int dis = 0;
