@@ -127,8 +127,12 @@ public class CarAdapter extends RecyclerView.Adapter {
             }
         });
         myViewHolder.tv_number.setText(String.valueOf(car.carNumber));
+        if (myViewHolder.imageContainer != null) {
+            myViewHolder.imageContainer.cancelRequest();
+        }
+        myViewHolder.carImg.setImageDrawable(null);
         if (car.carNumber > 0) {
-            imageLoader.get(car.getCheckedImg(), new EventImgLinsenter(myViewHolder.carImg));
+            myViewHolder.imageContainer = imageLoader.get(car.getCheckedImg(), new EventImgLinsenter(myViewHolder.carImg));
             //有优惠劵就减钱
             double des = jianMoney(car.couponType, car.couponDiscount, car.couponMoney, car.money);
 
@@ -136,7 +140,7 @@ public class CarAdapter extends RecyclerView.Adapter {
             myViewHolder.yuan.setText(df.format(car.carNumber * car.money - des));
             myViewHolder.no_tv.setVisibility(View.GONE);
         } else {
-            imageLoader.get(car.getImg(), new EventImgLinsenter(myViewHolder.carImg));
+            myViewHolder.imageContainer = imageLoader.get(car.getImg(), new EventImgLinsenter(myViewHolder.carImg));
             myViewHolder.yuan.setText(String.valueOf(0));
             myViewHolder.no_tv.setVisibility(View.VISIBLE);
         }
@@ -189,6 +193,7 @@ public class CarAdapter extends RecyclerView.Adapter {
         TextView coupon_tv;
         TextView no_tv;
         LinearLayout ll1;
+        ImageLoader.ImageContainer imageContainer;
 
         public MyViewHolder(View itemView) {
             super(itemView);

@@ -69,7 +69,11 @@ public class DriverAdapter extends RecyclerView.Adapter {
         myViewHolder.driverName.setText(driver.driverName);
         myViewHolder.car_type.setText(driver.zhuan_carTypeName);
         myViewHolder.car_n.setText(driver.zhuan_carNumber);
-        imageLoader.get(driver.driverHead, new EventImgLinsenter(myViewHolder.driverHead));
+        if (myViewHolder.imageContainer != null) {
+            myViewHolder.imageContainer.cancelRequest();
+        }
+        myViewHolder.driverHead.setImageDrawable(null);
+        myViewHolder.imageContainer = imageLoader.get(driver.driverHead, new EventImgLinsenter(myViewHolder.driverHead));
         myViewHolder.rlLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,6 +110,7 @@ public class DriverAdapter extends RecyclerView.Adapter {
         ImageView driverHead;
         ImageView gou;
         RelativeLayout rlLayout;
+        ImageLoader.ImageContainer imageContainer;
         public MyViewHolder(View itemView) {
             super(itemView);
 
