@@ -32,7 +32,7 @@ import backend.Backend;
 import backend.Orders;
 import backend.Store;
 
-// 推送提醒（J23）：司机接单、系统通知、公司取消订单，经个推到应用的接收者，弹出提示并转到相应的页面
+// 推送提醒：司机接单、系统通知、公司取消订单，经个推到应用的接收者，弹出提示并转到相应的页面
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiverTest {
 

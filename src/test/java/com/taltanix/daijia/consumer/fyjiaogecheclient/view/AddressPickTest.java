@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.Store;
 
-// 选择地点（J6）：拖图或搜索选起点，选过的地点记为历史；常用地址（J7）：添加、选用、删除
+// 选择地点：拖图或搜索选起点，选过的地点记为历史；常用地址：添加、选用、删除
 @RunWith(RobolectricTestRunner.class)
 public class AddressPickTest {
 

@@ -25,7 +25,7 @@ import backend.Backend;
 import backend.Orders;
 import backend.Store;
 
-// 取消订单（J20）：从进行中订单的菜单进入，选原因取消；司机开始服务后服务器拒绝取消
+// 取消订单：从进行中订单的菜单进入，选原因取消；司机开始服务后服务器拒绝取消
 @RunWith(RobolectricTestRunner.class)
 public class CancelReasonActivityTest {
 

@@ -34,7 +34,7 @@ import java.util.Locale;
 import backend.Backend;
 import backend.Store;
 
-// 代驾（J8）：地图上的估价、选券（J15）、价格明细（J16）和下单；预支付（J17）
+// 代驾：地图上的估价、选券、价格明细和下单；预支付
 @RunWith(RobolectricTestRunner.class)
 public class DaijiaOrderTest {
 

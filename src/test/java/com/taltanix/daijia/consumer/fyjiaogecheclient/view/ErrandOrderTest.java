@@ -36,7 +36,7 @@ import java.text.DecimalFormat;
 import backend.Backend;
 import backend.Store;
 
-// J10: an errand ordered from the map's 跑腿 tab, with a description and a photo, priced by the area's tariff;
+// An errand ordered from the map's 跑腿 tab, with a description and a photo, priced by the area's tariff;
 // refused while the member still has one running
 @RunWith(RobolectricTestRunner.class)
 public class ErrandOrderTest {

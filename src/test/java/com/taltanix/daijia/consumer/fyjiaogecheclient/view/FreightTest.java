@@ -36,7 +36,7 @@ import java.util.function.BooleanSupplier;
 import backend.Backend;
 import backend.Store;
 
-// J11 and J12: freight booked from the map's 货运 tab through a waypoint, and the member's common routes
+// Freight booked from the map's 货运 tab through a waypoint, and the member's common routes
 @RunWith(RobolectricTestRunner.class)
 public class FreightTest {
 

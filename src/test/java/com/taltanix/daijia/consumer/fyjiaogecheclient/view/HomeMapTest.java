@@ -41,7 +41,7 @@ import backend.Backend;
 import backend.Nearby;
 import backend.Store;
 
-// 首页地图（J4）：附近司机、业务切换、拖动地图改起点；活动广告与活动中心（J5）；系统通知（J24）
+// 首页地图：附近司机、业务切换、拖动地图改起点；活动广告与活动中心；系统通知
 @RunWith(RobolectricTestRunner.class)
 public class HomeMapTest {
 

@@ -28,7 +28,7 @@ import java.util.function.BooleanSupplier;
 import backend.Backend;
 import backend.Store;
 
-// J3: log in or register by SMS code, on LoginActivity as MapActivity starts it (TOLOGIN)
+// Log in or register by SMS code, on LoginActivity as MapActivity starts it (TOLOGIN)
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -29,7 +29,7 @@ import java.util.List;
 import backend.Backend;
 import backend.Store;
 
-// 我的订单（J18）：从个人中心进入，按业务看本人的订单（新的在前），点订单按其状态进入相应的页面
+// 我的订单：从个人中心进入，按业务看本人的订单（新的在前），点订单按其状态进入相应的页面
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderActivityTest {
 

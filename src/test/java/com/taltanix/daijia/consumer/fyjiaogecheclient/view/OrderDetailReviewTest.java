@@ -24,7 +24,7 @@ import backend.Backend;
 import backend.Orders;
 import backend.Store;
 
-// 评价（J22）：完成的专车单从我的订单进入评价，收藏司机，评价后再看已完成订单的详情
+// 评价：完成的专车单从我的订单进入评价，收藏司机，评价后再看已完成订单的详情
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailReviewTest {
 

@@ -30,7 +30,7 @@ import backend.Backend;
 import backend.Orders;
 import backend.Store;
 
-// 订单进行中（J19）：从我的订单打开行程中的专车单，看司机和他的位置，分享行程（QQ 未装、短信），联系司机；没人接的单催一催
+// 订单进行中：从我的订单打开行程中的专车单，看司机和他的位置，分享行程（QQ 未装、短信），联系司机；没人接的单催一催
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailRunningTest {
 

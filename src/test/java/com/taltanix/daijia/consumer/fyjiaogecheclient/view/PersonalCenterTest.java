@@ -36,7 +36,7 @@ import java.util.function.BooleanSupplier;
 import backend.Backend;
 import backend.Store;
 
-// J25 personal centre, J32 VIP application, J33 sharing, J34 settings: from the personal centre as MapActivity opens it
+// The personal centre, the VIP application, sharing and settings: from the personal centre as MapActivity opens it
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTest {
 

@@ -37,7 +37,7 @@ import java.util.function.BooleanSupplier;
 import backend.Backend;
 import backend.Store;
 
-// J26: personal data as the personal centre's avatar opens it: the signed member info, a field editor, the avatar upload
+// Personal data as the personal centre's avatar opens it: the signed member info, a field editor, the avatar upload
 @RunWith(RobolectricTestRunner.class)
 public class PersonalDataTest {
 

@@ -27,7 +27,7 @@ import backend.Backend;
 import backend.Orders;
 import backend.Store;
 
-// 后付费（J21）：司机按舒适型专车的收费标准结算，乘客在我的订单里打开待付的单付款
+// 后付费：司机按舒适型专车的收费标准结算，乘客在我的订单里打开待付的单付款
 @RunWith(RobolectricTestRunner.class)
 public class PostPaidTest {
 

@@ -40,7 +40,7 @@ import backend.Backend;
 import backend.Store;
 import backend.Wallet;
 
-// 个人中心的钱包与收藏：我的司机（J27）、我的账户（J28）、充值（J29）、我的优惠券（J30）、发票申请（J31）
+// 个人中心的钱包与收藏：我的司机、我的账户、充值、我的优惠券、发票申请
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 

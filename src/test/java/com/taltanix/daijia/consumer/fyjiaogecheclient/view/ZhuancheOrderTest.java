@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.Store;
 
-// 专车（J9）：从地图的专车业务进入，叫两种车各一辆，用券，余额预付
+// 专车：从地图的专车业务进入，叫两种车各一辆，用券，余额预付
 @RunWith(RobolectricTestRunner.class)
 public class ZhuancheOrderTest {
 
