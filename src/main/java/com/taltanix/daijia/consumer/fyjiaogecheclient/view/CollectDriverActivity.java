@@ -380,4 +380,30 @@ public class CollectDriverActivity extends BaseActivity {
             return false;
         }
     });
+
+    /**
+     * Highlights the rental service tab when it is clicked.
+     */
+    static class ZucheServiceClickListener implements View.OnClickListener {
+
+        final CollectDriverActivity activity;
+        final TextView txtZuche;
+
+        ZucheServiceClickListener(CollectDriverActivity activity, TextView txtZuche) {
+            this.activity = activity;
+            this.txtZuche = txtZuche;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.currentServiceType = activity.str_zuCe;
+            for (int i = 0; i < activity.noScrollContainer.getChildCount(); i++) {
+                TextView txt = ((TextView) activity.noScrollContainer.getChildAt(i).findViewById(R.id.service_type));
+                txt.setBackgroundDrawable(null);
+                txt.setTextColor(activity.getResources().getColor(R.color.black_bg));
+            }
+            txtZuche.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.corners_service_type));
+            txtZuche.setTextColor(activity.getResources().getColor(R.color.white));
+        }
+    }
 }
