@@ -189,9 +189,6 @@ public class ChooseCarActivity extends BaseActivity {
 
                 if (itemCar != null) {
                     if (isChoose) {
-                        if (limitAmounts != 0 && total >= limitAmounts) {
-                            return;
-                        }
                         itemCar.carNumber += 1;
                         addCar(itemCar, null);
                     } else {
