@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.taltanix.daijia.consumer.fyjiaogecheclient.R;
 import com.taltanix.daijia.consumer.fyjiaogecheclient.app.App;
+import com.taltanix.daijia.consumer.fyjiaogecheclient.view.BaseActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,7 +49,7 @@ public class PushReceiver extends BroadcastReceiver {
                 App.me().getSharedPreferences().edit().putBoolean("haveNewNotice", true)
                         .putString("notiMessage", json.optString("message")).apply();
             }
-            context.sendBroadcast(alert);
+            context.sendBroadcast(alert, BaseActivity.ORDER_MESSAGE_PERMISSION);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -58,6 +58,10 @@ public class BaseActivity extends FragmentActivity implements BaseViewInterface,
     public static final String ORDER_CONFIRM = "com.taltanix.daijia.consumer.fyjiaogecheclient.view.activity.ORDER_CONFIRM";
     public static final String ORDER_CANCEL = "com.taltanix.daijia.consumer.fyjiaogecheclient.view.activity.ORDER_CANCEL";
     public static final String ORDER_FINISHED = "com.taltanix.daijia.consumer.fyjiaogecheclient.view.activity.ORDER_FINISHED";
+    /*
+        只有本应用（同签名）才能发出上面这些广播
+     */
+    public static final String ORDER_MESSAGE_PERMISSION = "com.taltanix.daijia.consumer.fyjiaogecheclient.permission.ORDER_MESSAGE";
 
     /*
         系统通知消息的广播
@@ -136,31 +140,31 @@ public class BaseActivity extends FragmentActivity implements BaseViewInterface,
         super.onStart();
         newNoticeReceiver = new NewNoticeBroadcastReceiver();
         IntentFilter newNoticeFilter = new IntentFilter(NEW_NOTICE_ARRIVED);
-        registerReceiver(newNoticeReceiver, newNoticeFilter);
+        registerReceiver(newNoticeReceiver, newNoticeFilter, ORDER_MESSAGE_PERMISSION, null);
 
         newActivityReceiver = new NewActivityBroadcastReceiver();
         IntentFilter newActivityFilter = new IntentFilter(NEW_ACTIVITY_ARRIVED);
-        registerReceiver(newActivityReceiver, newActivityFilter);
+        registerReceiver(newActivityReceiver, newActivityFilter, ORDER_MESSAGE_PERMISSION, null);
 
         orderAcceptReceiver = new OrderAcceptBroadcastReceiver();
         IntentFilter orderAcceptFilter = new IntentFilter(ORDER_ACCEPT);
-        registerReceiver(orderAcceptReceiver, orderAcceptFilter);
+        registerReceiver(orderAcceptReceiver, orderAcceptFilter, ORDER_MESSAGE_PERMISSION, null);
 
         orderArriveReceiver = new OrderArriveBroadcastReceiver();
         IntentFilter orderArriveFilter = new IntentFilter(ORDER_ARRIVE);
-        registerReceiver(orderArriveReceiver, orderArriveFilter);
+        registerReceiver(orderArriveReceiver, orderArriveFilter, ORDER_MESSAGE_PERMISSION, null);
 
         orderConfirmBroadcastReceiver = new OrderConfirmBroadcastReceiver();
         IntentFilter orderConfirmFilter = new IntentFilter(ORDER_CONFIRM);
-        registerReceiver(orderConfirmBroadcastReceiver, orderConfirmFilter);
+        registerReceiver(orderConfirmBroadcastReceiver, orderConfirmFilter, ORDER_MESSAGE_PERMISSION, null);
 
         orderCancelBroadcastReceiver = new OrderCancelBroadcastReceiver();
         IntentFilter orderCancelFilter = new IntentFilter(ORDER_CANCEL);
-        registerReceiver(orderCancelBroadcastReceiver, orderCancelFilter);
+        registerReceiver(orderCancelBroadcastReceiver, orderCancelFilter, ORDER_MESSAGE_PERMISSION, null);
 
         orderPayCompleteReceiver = new OrderPayCompleteReceiver();
         IntentFilter orderPayFilter = new IntentFilter(ORDER_FINISHED);
-        registerReceiver(orderPayCompleteReceiver, orderPayFilter);
+        registerReceiver(orderPayCompleteReceiver, orderPayFilter, ORDER_MESSAGE_PERMISSION, null);
 
     }
 
