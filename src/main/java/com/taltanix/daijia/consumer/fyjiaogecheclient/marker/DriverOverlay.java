@@ -28,7 +28,9 @@ import com.taltanix.daijia.consumer.fyjiaogecheclient.utils.StringUtils;
 import com.taltanix.daijia.consumer.fyjiaogecheclient.utils.Utils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class DriverOverlay extends OverlayManager {
 
@@ -37,6 +39,7 @@ public class DriverOverlay extends OverlayManager {
     private LayoutInflater inflater;
     private List<Driver> drivers;
     private ImageLoader imageLoader;
+    private Set<String> requestedHeads = new HashSet<String>();//正在请求的头像，重画时不再重复请求
 
     private static final double EARTH_RADIUS = 6378137.0;//赤道半径
 
@@ -127,11 +130,13 @@ public class DriverOverlay extends OverlayManager {
                 workIdTextView.setText(driver.driverUserName);
                 ImageView map_driver_photo = (ImageView) view.findViewById(R.id.map_driver_photo);
 
-                if (!StringUtils.isBlank(driver.driverHead) && !driver.driverHead.equals("null")) {
+                if (!StringUtils.isBlank(driver.driverHead) && !driver.driverHead.equals("null")
+                        && requestedHeads.add(driver.driverHead)) {
                     // 司机头像
                     imageLoader.get(driver.driverHead, new ImageLoader.ImageListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            requestedHeads.remove(driver.driverHead);
                             map_driver_photo.setImageResource(R.mipmap.map_driver_photo);
                         }
 
@@ -139,8 +144,12 @@ public class DriverOverlay extends OverlayManager {
                         public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                             Bitmap bitmap = response.getBitmap();
                             if (bitmap != null) {
+                                requestedHeads.remove(driver.driverHead);
                                 bitmap = Utils.getCroppedRoundBitmap(bitmap, 40);
                                 map_driver_photo.setImageBitmap(bitmap);
+                                if (!isImmediate) {
+                                    addToMap();//标记已经画好，头像这时才到（已进缓存），再画一遍
+                                }
                             } else {
                                 map_driver_photo.setImageResource(R.mipmap.map_driver_photo);
                             }

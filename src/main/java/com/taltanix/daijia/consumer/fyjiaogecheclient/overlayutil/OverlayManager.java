@@ -41,6 +41,10 @@ public abstract class OverlayManager {
         if (mBaiduMap == null || options == null) {
             return;
         }
+        for (Overlay overlay : mOverlayList) {//重画时先去掉上次加的
+            overlay.remove();
+        }
+        mOverlayList.clear();
         for (OverlayOptions option : options) {
             mOverlayList.add(mBaiduMap.addOverlay(option));
         }
