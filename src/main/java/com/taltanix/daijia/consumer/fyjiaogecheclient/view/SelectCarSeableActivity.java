@@ -103,14 +103,13 @@ public class SelectCarSeableActivity extends BaseActivity {
         list_show = new ArrayList<PhoneBean>();
         map_IsHead = new HashMap<String, Integer>();
         adapter = new PhoneAdapter(this, list_show, map_IsHead);
-        listView.setAdapter(adapter);
         new Thread(runnable).start();
     }
 
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            adapter.notifyDataSetChanged();
+            listView.setAdapter(adapter);//品牌在后台线程里装好后才交给列表
         }
     };
 

@@ -80,7 +80,7 @@ public class ZucheTest {
         Intent brandIntent = shadowOf(map).getNextStartedActivity();
         SelectCarSeableActivity brands = Robolectric.buildActivity(SelectCarSeableActivity.class, brandIntent).setup().get();
         ListView brandList = (ListView) brands.findViewById(R.id.phone_listview);
-        waitFor(() -> brandList.getAdapter().getCount() > 0);
+        waitFor(() -> brandList.getAdapter() != null && brandList.getAdapter().getCount() > 0);
         for (int i = 0; i < brandList.getAdapter().getCount(); i++) {
             PhoneBean b = (PhoneBean) brandList.getAdapter().getItem(i);
             if (b.getType() == SelectCarSeableActivity.ITEM && b.getName().equals("大众")) {
