@@ -236,6 +236,10 @@ public class OneKeyOrderActivity extends BaseActivity implements View.OnClickLis
             couponId = data.getLongExtra("couponId",0);
             couponTitle = data.getStringExtra("couponTitle");
             handler.sendEmptyMessage(0);
+        } else if (requestCode == 20) {//目的地
+            destination_detail.setText(data.getStringExtra("business"));
+        } else if (requestCode == SELECTED_ORDER_PHONE) {//紧急号码
+            edit_order_phone.setText(data.getStringExtra("orderPhone"));
         }
     }
 }
