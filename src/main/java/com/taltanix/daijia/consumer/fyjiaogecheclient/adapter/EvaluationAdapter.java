@@ -98,11 +98,11 @@ public class EvaluationAdapter extends BaseAdapter{
         Double starLevel = customerEvaluation.starLevel;
         if(starLevel != null) {
 			if(starLevel == 0){
-				viewHolder.detail_driver_star_01.setImageResource(R.mipmap.map_info_bright_star);
-        		viewHolder.detail_driver_star_02.setImageResource(R.mipmap.map_info_bright_star);
-        		viewHolder.detail_driver_star_03.setImageResource(R.mipmap.map_info_bright_star);
-        		viewHolder.detail_driver_star_04.setImageResource(R.mipmap.map_info_bright_star);
-        		viewHolder.detail_driver_star_05.setImageResource(R.mipmap.map_info_bright_star);
+				viewHolder.detail_driver_star_01.setImageResource(R.mipmap.list_empty_start);
+        		viewHolder.detail_driver_star_02.setImageResource(R.mipmap.list_empty_start);
+        		viewHolder.detail_driver_star_03.setImageResource(R.mipmap.list_empty_start);
+        		viewHolder.detail_driver_star_04.setImageResource(R.mipmap.list_empty_start);
+        		viewHolder.detail_driver_star_05.setImageResource(R.mipmap.list_empty_start);
         	}
 			int star = starLevel.intValue();
 			for(int j = 0;j < star ;j++){
