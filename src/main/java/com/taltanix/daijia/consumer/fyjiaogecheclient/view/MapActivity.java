@@ -602,7 +602,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, M
                 }
                 case 10:
                     if (phoneAdapter != null) {
-                        phoneAdapter.notifyDataSetChanged();
+                        listView.setAdapter(phoneAdapter);//城市在后台线程里装好后才交给列表
                     }
                     break;
                 default:
@@ -3704,7 +3704,6 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, M
             list_show = new ArrayList<>();
             map_IsHead = new HashMap<>();
             phoneAdapter = new PhoneAdapter(this, list_show, map_IsHead);
-            listView.setAdapter(phoneAdapter);
             //开启线程，读取数据
             new Thread(runnable).start();
         }
